@@ -235,7 +235,7 @@ public class NoReuseReservationHandler {
 						stSql=rdSql.getSinglValSQL();
 						flog.logActionLevel((byte)50,"*RCT20* ############################### After build query SV createReservation ###########################");
 						flog.logActionLevel((byte)50,"RESERVATION: Try to excute Sql  for reservation:" +stSql);
-						iRet=nDb2Connector.getEregCon().executeUpdate(stSql);
+						iRet=nDb2Connector.getEregCon().executeUpdate(stSql, rdSql.getSinglValValues());
 						flog.logActionLevel((byte)50,"*RCT25* ############################### After execute query SV createReservation ###########################");
 						flog.logActionLevel((byte)50,"Reservation done ret = "+iRet);
 						if (iRet <0)
@@ -259,7 +259,7 @@ public class NoReuseReservationHandler {
 						flog.logActionLevel((byte)50,"*RCT30* ############################### After build query MV createReservation  ###########################");
 						if (stSql!=null)
 						{
-							iRet=nDb2Connector.getEregCon().executeUpdate(stSql);
+							iRet=nDb2Connector.getEregCon().executeUpdate(stSql, rdSql.getMultiValValues());
 							flog.logActionLevel((byte)50,"*RCT35* ############################### After execute query MV createReservation ###########################");
 
 							if (iRet <0)
@@ -370,7 +370,7 @@ public class NoReuseReservationHandler {
 			// Connect , query and close
 			db2Con.connect();
 			flog.logActionLevel((byte)50,"*RT05* ############################### After connect checkReservation ###########################");
-			ResultSet rs=db2Con.getEregCon().excuteQuery(sql[0]);
+			ResultSet rs=db2Con.getEregCon().excuteQuery(sql[0], rdsql.getCheckReservationValues());
 			flog.logActionLevel((byte)50,"*RT10* ############################### After query checkReservation ###########################");
 
 			if(rs !=null)
