@@ -37,8 +37,9 @@ public class TestProposalBuffer extends Thread {
             db2Con.setClass(propDb2.getProperty("Class"));
             db2Con.setDB2Database(propDb2.getProperty("Database"));
             // The lookup keys differ from the other tester: "Lookupview" and "SerialLookupView".
-            // Lookup_D and the Noreuse settings are not set here.
+            // The Noreuse settings are not set here.
             db2Con.setdb2Lookup(propDb2.getProperty("Lookupview"));
+            db2Con.setDb2Lookup_D(propDb2.getProperty("Lookup_D"));
             db2Con.setdb2Lookup_PSC(propDb2.getProperty("SerialLookupView"));
             db2Con.setURL(propDb2.getProperty("URL"));
             db2Con.setLogLevel(Byte.parseByte(propDb2.getProperty("LogLevel")));

@@ -322,7 +322,7 @@ public class NoReuseHandler {
 			e.printStackTrace();
 		}
 		try {
-			flog.getfW().flush();
+			if (flog.getfW() != null) flog.getfW().flush();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -132,7 +132,12 @@ import java.util.regex.Pattern;
 					"Try to excute sql for e-mails  : " + sql);
 
 			nrdb2 = new NoReuseDB2Connector(log, db2Connect);
-			rs = nrdb2.getEregCon().excuteQuery(sql);
+			try {
+				nrdb2.connect();
+				rs = nrdb2.getEregCon().excuteQuery(sql);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 			if (rs == null) {
 				rnp.setUsedEMail(null);
 
@@ -309,7 +314,7 @@ private void logAction(byte logl, String stLog){
 							" and " + stEmail );
 					this.logAction((byte) 50,"*PT15* ############################### after connection ###############################" );
 	
-					sql = "SELECT * FROM" + db2Connect.getDb2Lookup_D()+ " WHERE MAILADDRESS LIKE '"+
+					sql = "SELECT * FROM " + db2Connect.getDb2Lookup_D()+ " WHERE MAILADDRESS LIKE '"+
 							stFullName +
 							"%' OR " +
 							" MAILADDRESS LIKE '"+
@@ -766,7 +771,7 @@ private void logAction(byte logl, String stLog){
 				if (bNumCheck){
 					if ( stNameCheck.length() > iEmailLen ){
 					//this is a suffix for e-mail
-						stValue =stValue.substring(iEmailLen);
+						stValue =stNameCheck.substring(iEmailLen);
 		    			if (CommonFunctionGeneral.isNumeric(stValue)){
 		    				ts.add(Integer.valueOf(stValue));
 		    				iSuff = Integer.parseInt(stValue);
