@@ -1,0 +1,123 @@
+package com.ibm.mediator;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ibm.mediator.NoReuseData.NoReuseCountryDataSingleton;
+import com.ibm.mediator.NoReuseData.ReservationData;
+import com.ibm.mediator.NoReuseInterface.NoReuseCountryData;
+import com.ibm.mediator.NoReuseInterface.ResponseBasic;
+import com.ibm.mediator.NoReuseInterface.ResponseIsIdinUse;
+import com.ibm.mediator.NoReuseInterface.ResponseNameProposal;
+import com.ibm.mediator.NoReuseLogic.NoReuseNameProposalHandler;
+import com.ibm.mediator.NoReuseLogic.NoReuseServer;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The rules that the server calls rest on: suffixes, country lookups, input checks, reservation
+ * declines and the proposal buffer.
+ */
+class NoReuseRulesTest extends DbFixture {
+
+	private static NoReuseServer server;
+	private static NoReuseCountryData zedland;
+
+	@BeforeAll
+	static void createServer() throws Exception {
+		server = new NoReuseServer(flog, db2);
+		zedland = new NoReuseCountryData("991", 1, 1);
+	}
+
+	private static ResponseNameProposal.ProposedName propose(String firstName, String lastName, NoReuseCountryData nrcd) throws Exception {
+		return new NoReuseNameProposalHandler(flog, db2).getNameProposal(firstName, "", lastName, nrcd).getProposedNames()[0];
+	}
+
+	@Test
+	void nameProposalSuffixes() throws Exception {
+		// the full name is taken in the country
+		assertEquals("Fred Full1", propose("Fred", "Full", zedland).getProposedFullName());
+		// the e-mail and its numbered variants 1 and 2 are taken
+		ResponseNameProposal.ProposedName ed = server.getNameProposal("Ed", "", "Mail").getProposedNames()[0];
+		assertEquals("Ed Mail3", ed.getProposedFullName());
+		assertEquals("Ed.Mail3", ed.getProposedEMail());
+		// "zora zett" and "zora zett2" are taken: 1 is the first free suffix below the highest
+		assertEquals("Zora Zett1", propose("Zora", "Zett", zedland).getProposedFullName());
+		// taken in Yland only
+		assertEquals("Yuri Yell", propose("Yuri", "Yell", zedland).getProposedFullName());
+	}
+
+	@Test
+	void countryLookups() throws Exception {
+		NoReuseCountryDataSingleton countries = NoReuseCountryDataSingleton.getInstance(flog, db2);
+		NoReuseCountryData byPsc = new NoReuseCountryData("V-N3JE991", 1, 1);
+		assertEquals("zedland", countries.getCountry(byPsc));
+		assertEquals("zt", countries.getCountryCode(byPsc));
+		assertEquals("zedland", countries.getCountry(new NoReuseCountryData("ZT", 2, 1)));
+		assertEquals("zt", countries.getCountryCode(new NoReuseCountryData("ZT", 2, 1)));
+		assertEquals("yland", countries.getCountry(new NoReuseCountryData("YLAND", 3, 1)));
+		assertEquals("yl", countries.getCountryCode(new NoReuseCountryData("Yland", 3, 1)));
+		assertNull(countries.getCountry(new NoReuseCountryData("990", 1, 1)));
+		assertNull(countries.getCountryCode(new NoReuseCountryData("xx", 2, 1)));
+		assertEquals("uk", countries.getCountryCode(new NoReuseCountryData("993", 1, 1)));
+		assertEquals("uk", countries.getCountryCode(new NoReuseCountryData("GB", 2, 1)));
+	}
+
+	@Test
+	void isIDinUseRejectsInvalidInput() throws Exception {
+		for (String id : new String[] { "", "o'neil.x", "zora/zett", "zora#zett" }) {
+			assertTrue(server.isIDinUse(id).getHasError(), id);
+		}
+	}
+
+	@Test
+	void isIDinUseOfSeveralWithWildcards() throws Exception {
+		ResponseIsIdinUse r = server.isIDinUse(new String[] { "nobody*", "zora.z*" });
+		assertTrue(r.getIsIDinUse());
+		assertArrayEquals(new String[] { "zora.zett@zt.ibm.com" }, r.getIdsInuse());
+		r = server.isIDinUse(new String[] { "", " " });
+		assertFalse(r.getIsIDinUse());
+		assertFalse(r.getHasError());
+	}
+
+	private static ResponseBasic reserve(String serialPSC, String fullName, String eMail) throws Exception {
+		ReservationData rd = new ReservationData();
+		rd.setSerialNumberPSC(serialPSC);
+		rd.setFirstName("Rita");
+		rd.setLastName("Remote");
+		rd.setFullName(fullName);
+		rd.setEMailAddress(eMail);
+		return server.createReservation(rd);
+	}
+
+	private static void assertDeclined(ResponseBasic rb, String reason) {
+		assertTrue(rb.getHasError());
+		assertTrue(rb.getErrDescription().contains(reason), rb.getErrDescription());
+	}
+
+	@Test
+	void reservationDeclines() throws Exception {
+		assertDeclined(reserve(null, "Rita Remote", "rita.remote"), "serial number is null");
+		assertDeclined(reserve("ZR01991", "Rita Remote", "rita.remote"), "is NOT 9");
+		assertDeclined(reserve("ZR0001991", "Rita Other", "rita.remote"), "name parts are different");
+		assertDeclined(reserve("ZR0001991", "Rita Remote", "rita remote"), "blanc");
+		assertDeclined(reserve("ZK0001991", "Rita Remote", "rita.remote"), "ZK0001991");
+		assertNull(firstValue("SELECT FULLNAME FROM NOREUSE.RESERVATION WHERE SERIALPSC = ?", "ZR0001991"));
+	}
+
+	private static String buffered(NoReuseCountryData nrcd) throws Exception {
+		return server.getNameProposalBuffered("buffer caller", "Bea", "", "Buff", nrcd).getProposedNames()[0].getProposedFullName();
+	}
+
+	@Test
+	void proposalBufferAnswersSameInputFromBuffer() throws Exception {
+		assertEquals("Bea Buff", buffered(zedland));
+		update("INSERT INTO NOREUSE.NOREUSE_IDS (MAILADDRESS) VALUES ('bea buff/zedland/ibm')");
+		assertEquals("Bea Buff", buffered(new NoReuseCountryData("991", 1, 1)));
+		assertEquals("Bea Buff1", buffered(new NoReuseCountryData("991", 1, 2)));
+	}
+}
