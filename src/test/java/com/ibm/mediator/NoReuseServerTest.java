@@ -100,6 +100,8 @@ class NoReuseServerTest extends DbFixture {
 	void eMailNameProposal() throws Exception {
 		assertEquals("ella.mail3@zt.ibm.com", server.getEMailNameProposal("ella.mail@zt.ibm.com"));
 		assertEquals("ella.free@zt.ibm.com", server.getEMailNameProposal("ella.free@zt.ibm.com"));
+		assertEquals("zora.zett1@zt.ibm.com", server.getEMailNameProposal("zora.zett@zt.ibm.com"));
+		assertEquals("olga.one2@zt.ibm.com", server.getEMailNameProposal("olga.one@zt.ibm.com"));
 	}
 
 	@Test

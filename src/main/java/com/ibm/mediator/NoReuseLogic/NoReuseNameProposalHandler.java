@@ -185,9 +185,6 @@ import java.util.regex.Pattern;
 					}
 				}
 			}
-			if (iSuffMax == 0 && bmatch) {
-				iSuffMax = 1;
-			}
 			if (bmatch) {
 				this.logAction((byte) 50,
 						"E-mail evalution result : at least one match found -> suffix = "
@@ -197,14 +194,10 @@ import java.util.regex.Pattern;
 						"E-mail evalution result : found matches max suffix = "
 								+ iSuffMax);
 			}
-			if (iSuffMax == 0) {
+			if (iSuffMax == 0 && !bmatch) {
 				return stEmailIn;
 			} else {
-				if (bmatch == true && iSuffMax == 1) {
-					// an exact match without numbered variants keeps suffix 1
-				} else {
-					iSuffMax++;
-				}
+				iSuffMax++;
 			}
 			if (idx > 0) {
 				String[] sRet = stEmailIn.split("@");
