@@ -27,10 +27,9 @@ public class NoReuseProposalTesterNoRMI {
 
         String passwd = null;
 
-        try {
+        try (Reader fReader = new FileReader("DB2properties.txt")) {
             // The file is resolved against the process working directory. If it is missing, the
             // stack trace is printed and main ends before any lookup.
-            Reader fReader = new FileReader("DB2properties.txt");
             PasswordHandler ph = new PasswordHandler();
             Properties propDb2 = new Properties();
             propDb2.load(fReader);

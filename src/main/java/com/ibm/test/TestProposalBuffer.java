@@ -26,8 +26,7 @@ public class TestProposalBuffer extends Thread {
 
     public static void main(String[] args) {
 
-        try {
-            Reader fReader = new FileReader("DB2properties.txt");
+        try (Reader fReader = new FileReader("DB2properties.txt")) {
             PasswordHandler ph = new PasswordHandler();
             Properties propDb2 = new Properties();
             propDb2.load(fReader);

@@ -12,10 +12,12 @@ import com.ibm.test.TestProposalBuffer;
 import com.ibm.test.TraceLoggerTest;
 
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The given programs, run from the repo root as their users run them.
@@ -55,6 +57,18 @@ class GivenProgramsTest extends DbFixture {
 		String out = printed(() -> TestProposalBuffer.main(NO_ARGS));
 		assertEquals(4, out.split("\nHans Muster1\n", -1).length - 1, out);
 		assertEquals(3, out.split("found response in table", -1).length - 1, out);
+	}
+
+	@Test
+	void bufferedProposalsWithoutBufferTimeSetting(@TempDir Path dir) throws Exception {
+		for (String file : new String[] { "DB2properties.txt", "passwords.properties" }) {
+			Files.copy(Paths.get(file), dir.resolve(file));
+		}
+		Files.writeString(dir.resolve("config.properties"), "RMI_PORT=1099\n");
+		Process run = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(), "-cp",
+				System.getProperty("java.class.path"), TestProposalBuffer.class.getName()).directory(dir.toFile()).start();
+		String out = new String(run.getInputStream().readAllBytes());
+		assertEquals(4, out.split("\nHans Muster1\n", -1).length - 1, out);
 	}
 
 	@Test

@@ -14,6 +14,9 @@ import com.ibm.mediator.NoReuseInterface.ResponseIsIdinUse;
 import com.ibm.mediator.NoReuseInterface.ResponseNameProposal;
 import com.ibm.mediator.NoReuseLogic.NoReuseNameProposalHandler;
 import com.ibm.mediator.NoReuseLogic.NoReuseServer;
+import com.ibm.mediator.connector.DB2ConnectData;
+
+import java.lang.reflect.Field;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -65,6 +68,18 @@ class NoReuseRulesTest extends DbFixture {
 		assertNull(countries.getCountryCode(new NoReuseCountryData("xx", 2, 1)));
 		assertEquals("uk", countries.getCountryCode(new NoReuseCountryData("993", 1, 1)));
 		assertEquals("uk", countries.getCountryCode(new NoReuseCountryData("GB", 2, 1)));
+	}
+
+	@Test
+	void countryDataLoadsAgainAfterDatabaseWasDown() throws Exception {
+		Field instance = NoReuseCountryDataSingleton.class.getDeclaredField("nrcd");
+		instance.setAccessible(true);
+		instance.set(null, null);
+		DB2ConnectData down = NoReuseServer.readDB2ConnectData("DB2properties.txt");
+		down.setPort(1);
+		assertNull(NoReuseCountryDataSingleton.getInstance(flog, down).getCountry(zedland));
+		down.setPort(db2.getPort());
+		assertEquals("zedland", NoReuseCountryDataSingleton.getInstance(flog, down).getCountry(zedland));
 	}
 
 	@Test

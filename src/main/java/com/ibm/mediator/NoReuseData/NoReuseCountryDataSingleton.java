@@ -35,6 +35,7 @@ public class NoReuseCountryDataSingleton implements Serializable {
 	private HashMap<String,String> PScCodeCountryCode = new HashMap<String,String>();
 	private HashMap<String,String> CountryCountryCode = new HashMap<String,String>();
 	private HashSet<String> Countries = new HashSet<String>();
+	private boolean loaded = false;
 	
 	private final String SQL = "SELECT * FROM NOREUSE.\"NOREUSE_CONFIG\" WHERE CONF_TYPE = 'CTRY'";
 
@@ -46,13 +47,11 @@ public class NoReuseCountryDataSingleton implements Serializable {
 		
 		DB2ConnectData dbcon = null;
 		String passwd = null;
-		Reader fReader = null;
 		String stResult = null;
 
 		FileLoger flog = new FileLoger("c:/temp.log", "txt");
 		
-	try{
-		 fReader = new FileReader("DB2properties.txt");
+	try (Reader fReader = new FileReader("DB2properties.txt")) {
 		 PasswordHandler ph = new PasswordHandler();
 		  Properties propDb2 = new Properties();
 		  propDb2.load(fReader);
@@ -105,18 +104,19 @@ public class NoReuseCountryDataSingleton implements Serializable {
 /**
  * Columns 2, 3 and 4 hold PSC code, country code and country name; a later row with the same key
  * overwrites an earlier one. On a load error the error is logged and the instance keeps whatever
- * rows were read, possibly none.
+ * rows were read, possibly none; getInstance builds it again on its next call.
  */
 private NoReuseCountryDataSingleton(AbstractLogger log, DB2ConnectData db2Con) {
 		
 		int i = 0;
+		TheEregConnector connect = null;
 		try {
-		  TheEregConnector connect = new TheEregConnector(log, db2Con);
+		  connect = new TheEregConnector(log, db2Con);
 		  log.logActionLevel(LogLevel.INFO,"Country Data Singleton try to execute: "+SQL);
 		  System.out.println(SQL);
 		 ResultSet rs = connect.excuteQuery(SQL);
 		
-		 while(rs.next()){
+		 while(rs != null && rs.next()){
 			 String psc = rs.getString(2).toLowerCase();
 			 String cc = rs.getString(3).toLowerCase();
 			 String cn = rs.getString(4);
@@ -127,6 +127,7 @@ private NoReuseCountryDataSingleton(AbstractLogger log, DB2ConnectData db2Con) {
 			 Countries.add(cn.toLowerCase());
 			 i++;
 		 }
+		 loaded = rs != null;
 		 log.logActionLevel(LogLevel.INFO,"Country Data Singleton try to executed succesful"+i+" size "  );
 		} catch (IllegalAccessException e) {
 			log.logActionLevel(LogLevel.SEVERE,"Country Data Singleton :Illegal Access "+SQL);
@@ -144,17 +145,19 @@ private NoReuseCountryDataSingleton(AbstractLogger log, DB2ConnectData db2Con) {
 			log.logActionLevel(LogLevel.SEVERE,"Country Data SQLException :ClassNotFoundException "+SQL);
 			log.logActionLevel(LogLevel.SEVERE,e.getMessage());
 			e.printStackTrace();
+		} finally {
+			if (connect != null) connect.close(true);
 		}
 
 	}
 	
 	/**
-	 * Only the first call's logger and connection data are used; once the instance exists, later
-	 * arguments are ignored.
+	 * Only the logger and connection data of the call that loads the rows are used; once the instance
+	 * has loaded, later arguments are ignored.
 	 */
 	public static NoReuseCountryDataSingleton getInstance(AbstractLogger log, DB2ConnectData db2Con) {
 		
-		if ( nrcd == null) {
+		if ( nrcd == null || !nrcd.loaded) {
 			nrcd = new NoReuseCountryDataSingleton( log,  db2Con);
 		}
 		return nrcd;

@@ -119,14 +119,15 @@ public class ResponseNameProposalContainer{
 		// Stays 0 when the config file cannot be read, so the 60-second default below applies. An
 		// explicit 0 also falls back to 60.
 		int timeToLive = 0; 
-		try {
-			Reader fReader = new FileReader("config.properties");
+		try (Reader fReader = new FileReader("config.properties")) {
 			Properties propConf = new Properties();
 			propConf.load(fReader);
 			timeToLive = Integer.parseInt(propConf.getProperty("RMI_BUFFER_TIME"));
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {				
+			e.printStackTrace();
+		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		}				
 		if(timeToLive == 0){
@@ -140,7 +141,7 @@ public class ResponseNameProposalContainer{
 	/**
 	 * Only the first call's flog and db2con are kept; the arguments of later calls are ignored.
 	 */
-	public static ResponseNameProposalContainer getInstance(FileLoger flog, DB2ConnectData db2con){
+	public static synchronized ResponseNameProposalContainer getInstance(FileLoger flog, DB2ConnectData db2con){
 		if(rnpc == null){
 			rnpc = new ResponseNameProposalContainer(flog,db2con);
 		}
