@@ -57,6 +57,11 @@ public abstract class DbFixture {
 		return ret;
 	}
 
+	/** @return the number of open connections to the database, besides the one asking */
+	protected static int openConnections() throws Exception {
+		return Integer.parseInt(firstValue("SELECT count(*) FROM pg_stat_activity WHERE datname = current_database() AND pid <> pg_backend_pid()"));
+	}
+
 	protected interface Run {
 		void run() throws Exception;
 	}

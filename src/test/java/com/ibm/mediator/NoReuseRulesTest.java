@@ -52,6 +52,17 @@ class NoReuseRulesTest extends DbFixture {
 		assertEquals("Zora Zett1", propose("Zora", "Zett", zedland).getProposedFullName());
 		// taken in Yland only
 		assertEquals("Yuri Yell", propose("Yuri", "Yell", zedland).getProposedFullName());
+		// a handler asked again keeps nothing of the names found for the request before
+		NoReuseNameProposalHandler handler = new NoReuseNameProposalHandler(flog, db2);
+		handler.getNameProposal("Fred", "", "Full", zedland);
+		assertEquals(0, handler.getNameProposal("Nina", "", "Neu", zedland).getUsedFullNames().length);
+	}
+
+	@Test
+	void nameProposalWithDatabaseDownReportsError() throws Exception {
+		DB2ConnectData down = NoReuseServer.readDB2ConnectData("DB2properties.txt");
+		down.setPort(1);
+		assertTrue(new NoReuseNameProposalHandler(flog, down).getNameProposal("Nina", "", "Neu").getHasError());
 	}
 
 	@Test
@@ -99,13 +110,14 @@ class NoReuseRulesTest extends DbFixture {
 		assertFalse(r.getHasError());
 	}
 
-	private static ResponseBasic reserve(String serialPSC, String fullName, String eMail) throws Exception {
+	private static ResponseBasic reserve(String serialPSC, String fullName, String eMail, String... fullNameAlias) throws Exception {
 		ReservationData rd = new ReservationData();
 		rd.setSerialNumberPSC(serialPSC);
 		rd.setFirstName("Rita");
 		rd.setLastName("Remote");
 		rd.setFullName(fullName);
 		rd.setEMailAddress(eMail);
+		rd.setFullNameAlias(fullNameAlias);
 		return server.createReservation(rd);
 	}
 
@@ -121,6 +133,11 @@ class NoReuseRulesTest extends DbFixture {
 		assertDeclined(reserve("ZR0001991", "Rita Other", "rita.remote"), "name parts are different");
 		assertDeclined(reserve("ZR0001991", "Rita Remote", "rita remote"), "blanc");
 		assertDeclined(reserve("ZK0001991", "Rita Remote", "rita.remote"), "ZK0001991");
+		assertDeclined(reserve("ZR0001991", null, "rita.remote"), "fullname=null");
+		assertDeclined(reserve("ZR0001991", "Rita Remote", null), "e mail must not be empty");
+		// the names are free, a full name alias is taken
+		assertDeclined(reserve("ZR0001991", "Rita Remote", "rita.remote", "Fred Full/Zedland/IBM"), "Alias already in use");
+		assertDeclined(reserve("ZR0001991", "Rita Remote", "rita.remote", "Peter Test'1 O'Tester/Zdland/IBM"), "Alias already in use");
 		assertNull(firstValue("SELECT FULLNAME FROM NOREUSE.RESERVATION WHERE SERIALPSC = ?", "ZR0001991"));
 	}
 

@@ -102,6 +102,11 @@ class NoReuseServerTest extends DbFixture {
 		assertEquals("ella.free@zt.ibm.com", server.getEMailNameProposal("ella.free@zt.ibm.com"));
 		assertEquals("zora.zett1@zt.ibm.com", server.getEMailNameProposal("zora.zett@zt.ibm.com"));
 		assertEquals("olga.one2@zt.ibm.com", server.getEMailNameProposal("olga.one@zt.ibm.com"));
+		int connections = openConnections();
+		for (int i = 0; i < 5; i++) {
+			server.getEMailNameProposal("ella.mail@zt.ibm.com");
+		}
+		assertTrue(openConnections() <= connections + 1);
 	}
 
 	@Test

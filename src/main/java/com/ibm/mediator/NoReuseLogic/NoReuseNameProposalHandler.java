@@ -100,7 +100,7 @@ import java.util.regex.Pattern;
 			return getNameProposalCommonNew ( firstName,  middleInitial,   lastName,stCountry,  stCountryCode ,iContext);
    }
 
-   public String getEMailNameProposal(String stEmailIn) {
+   public String getEMailNameProposal(String stEmailIn) throws RemoteException {
 		synchronized (getClass()) {
 			NoReuseDB2Connector nrdb2 = null;
 			ResultSet rs = null;
@@ -155,6 +155,7 @@ import java.util.regex.Pattern;
 				} catch (SQLException e) {
 
 					e.printStackTrace();
+					rs = null;
 				}
 				this.logAction((byte) 50, "Found"
 						+ rowCount + " rows "
@@ -165,6 +166,8 @@ import java.util.regex.Pattern;
 						.toArray(new String[hsEMail.size()]));
 
 			}
+			if (nrdb2.getEregCon() != null) nrdb2.getEregCon().close(true);
+			if (rs == null) throw new RemoteException("Error while excute sql for e-mails  : " + sql);
 
 			Iterator<String> it = hsEMail.iterator();
 			ilen = stEmail.length();
@@ -230,6 +233,11 @@ private void logAction(byte logl, String stLog){
 			= new ResponseNameProposal.ProposedName[1];
 		int iSuffMax = 0;
 		synchronized (this) {
+			hsEMail.clear();
+			hsFullName.clear();
+			hsDeletedName.clear();
+			hsEMailInUse.clear();
+			hsFullNameInUse.clear();
 			String firstNameT = (firstNameP == null) ? "" : firstNameP.trim();
 			String middleInitialT = (middleInitialP==null) ? "":middleInitialP.trim();
 			String lastNameT = (lastNameP== null) ? "":lastNameP.trim();
@@ -487,7 +495,7 @@ private void logAction(byte logl, String stLog){
 					rnp.setErrDescription(e.getLocalizedMessage());
 	
 				}
-				nrdb2.getEregCon().close(true);
+				if (nrdb2.getEregCon() != null) nrdb2.getEregCon().close(true);
 		
 				return rnp;
 		}	

@@ -47,8 +47,7 @@ public class NoReuseReservationHandler {
 	public static void main(String[] argv)
 	{
 		FileLoger fl=new FileLoger("resLog","txt");
-		try {
-			Reader fReader=new FileReader("DB2properties.txt");
+		try (Reader fReader=new FileReader("DB2properties.txt")) {
 
 		PasswordHandler ph =new PasswordHandler();
 		Properties propDb2 =new Properties();
@@ -130,6 +129,10 @@ public class NoReuseReservationHandler {
 				} catch (RemoteException e1) {
 					e1.printStackTrace();
 					flog.logActionLevel((byte)70,"Error while initialise trace log");
+					rb=new ResponseBasic();
+					rb.setHasError(new Boolean(true));
+					rb.setErrDescription("Error while initialise trace log "+e1.getLocalizedMessage());
+					return rb;
 				}
 			}
 			flog.logActionLevel((byte)50,"End of Initialise trace Log for Reservation ");
@@ -173,7 +176,7 @@ public class NoReuseReservationHandler {
 			
 			
 			fullname=resDat.getFullName();
-			position=fullname.indexOf("/");
+			position=(fullname==null)? -1 : fullname.indexOf("/");
 				
 			if (position >0)
 				{
@@ -195,7 +198,7 @@ public class NoReuseReservationHandler {
 			
 			
 			eMail=resDat.getEMailAddress();
-			if (eMail.indexOf(" ") >-1)
+			if (eMail !=null && eMail.indexOf(" ") >-1)
 			{
 
 				rb=new ResponseBasic();
@@ -209,7 +212,7 @@ public class NoReuseReservationHandler {
 			}
 
 
-			if ((resDat.getFullName()!=null && !resDat.getFullName().trim().endsWith( "") )||(resDat.getEMailAddress() !=null && !resDat.getEMailAddress().trim().equals("")))
+			if ((resDat.getFullName()!=null && !resDat.getFullName().trim().equals("") )||(resDat.getEMailAddress() !=null && !resDat.getEMailAddress().trim().equals("")))
 			{
 				/**
 				 * Check whether the full name, the e-mail and their aliases are already in use.
@@ -405,6 +408,8 @@ public class NoReuseReservationHandler {
 			riiu.setHasError(new Boolean(true));
 			riiu.setErrDescription(e.getLocalizedMessage());
 			e.printStackTrace();
+		} finally {
+			if (db2Con.getEregCon() !=null) db2Con.getEregCon().close(true);
 		}
 		flog.logActionLevel((byte)50,"*RT20* ############################### end checkReservation ###########################");
 		return riiu;
@@ -436,6 +441,9 @@ public class NoReuseReservationHandler {
 				
 			} catch (Exception e) {
 				e.printStackTrace();
+				rb.setHasError(new Boolean(true));
+				rb.setErrDescription("Error while getting Country Data "+e.getLocalizedMessage());
+				return rb;
 			}
 		}
 		// build check name and email.
@@ -461,8 +469,8 @@ public class NoReuseReservationHandler {
 				}
 	
 				String[] stAllCheck={
-						stFullName.toLowerCase().replaceAll("'", "''"),
-						steMail.toLowerCase().replaceAll("'", "''")
+						stFullName.toLowerCase(),
+						steMail.toLowerCase()
 					};
 				
 				stAllCheck=CommonFunctionGeneral.concatArrays(stAllCheck, resDat.getEMailAlias());
@@ -488,13 +496,13 @@ public class NoReuseReservationHandler {
 					rb.setErrDescription("Full name alias check not passed for  "+resDat.getFullName() +"  "+riu.getErrDescription());
 					tl.logActionLevel(tl.getRcError(),"Reservation declined "+rb.getErrDescription());
 
-					return riu;
+					return rb;
 				}
 				else 
 				{
 					if (riu.getIsIDinUse())
 					{
-						rb=nRuse.checkIsIDinUse((resDat.getFullName()).replaceAll("'", "''"));
+						rb=nRuse.checkIsIDinUse(resDat.getFullName());
 						flog.logActionLevel((byte)50,"*RCH20* ############################### After get fullnames in use  e-mail checknames ###########################");
 
 						if (rb.getHasError())
@@ -507,7 +515,7 @@ public class NoReuseReservationHandler {
 
 							return rb;
 						}
-						rb=nRuse.checkIsIDinUse((resDat.getEMailAddress()).replaceAll("'", "''"));
+						rb=nRuse.checkIsIDinUse(resDat.getEMailAddress());
 						flog.logActionLevel((byte)50,"*RCH25* ############################### After get emails in use  e-mail checknames ###########################");
 
 						if (rb.getHasError())
@@ -519,15 +527,12 @@ public class NoReuseReservationHandler {
 
 							return rb;
 						}
+					}
 						flog.logActionLevel((byte)50,"*RCH30* ############################### After get fullnames alias in use  e-mail checknames ###########################");
 
 						String[] stAlias=resDat.getFullNameAlias();
 						if (stAlias!=null)
 						{
-							for(int i=0;i<stAlias.length;i++)
-							{
-								stAlias[i]=stAlias[i].replaceAll("'", "''");
-							}
 							try {
 								riu= nRuse.isIDinUse(stAlias);
 							} catch (RemoteException e) {
@@ -565,10 +570,6 @@ public class NoReuseReservationHandler {
 						if (stAlias!=null)
 						{
 
-							for(int i=0;i<stAlias.length;i++)
-							{
-								stAlias[i]=stAlias[i].replaceAll("'", "''");
-							}
 							try {
 								riu= nRuse.isIDinUse(stAlias);
 								flog.logActionLevel((byte)50,"*RCH40* ############################### After get e-mail alias in use  e-mail checknames ###########################");
@@ -601,7 +602,6 @@ public class NoReuseReservationHandler {
 								}
 							}
 						}
-					}
 				}
 				flog.logActionLevel((byte)50,"*RCH40* ############################### end of checknames ###########################");
 				return rb;
