@@ -59,10 +59,14 @@ class NoReuseRulesTest extends DbFixture {
 	}
 
 	@Test
-	void nameProposalWithDatabaseDownReportsError() throws Exception {
+	void callsWithDatabaseDownReportErrors() throws Exception {
 		DB2ConnectData down = NoReuseServer.readDB2ConnectData("DB2properties.txt");
 		down.setPort(1);
-		assertTrue(new NoReuseNameProposalHandler(flog, down).getNameProposal("Nina", "", "Neu").getHasError());
+		NoReuseServer serverDown = new NoReuseServer(flog, down);
+		assertTrue(serverDown.getNameProposal("Nina", "", "Neu").getHasError());
+		assertTrue(serverDown.isIDinUse("zora.zett@zt.ibm.com").getHasError());
+		assertTrue(serverDown.isSerialPSCinUse("ZT0001991").getHasError());
+		assertTrue(serverDown.getIdsInUse("ZT0001@*").first().startsWith("Error: "));
 	}
 
 	@Test
@@ -105,6 +109,7 @@ class NoReuseRulesTest extends DbFixture {
 		ResponseIsIdinUse r = server.isIDinUse(new String[] { "nobody*", "zora.z*" });
 		assertTrue(r.getIsIDinUse());
 		assertArrayEquals(new String[] { "zora.zett@zt.ibm.com" }, r.getIdsInuse());
+		assertTrue(server.isIDinUse(new String[] { "Zora.Z*" }).getIsIDinUse());
 		r = server.isIDinUse(new String[] { "", " " });
 		assertFalse(r.getIsIDinUse());
 		assertFalse(r.getHasError());

@@ -102,9 +102,15 @@ class NoReuseServerTest extends DbFixture {
 		assertEquals("ella.free@zt.ibm.com", server.getEMailNameProposal("ella.free@zt.ibm.com"));
 		assertEquals("zora.zett1@zt.ibm.com", server.getEMailNameProposal("zora.zett@zt.ibm.com"));
 		assertEquals("olga.one2@zt.ibm.com", server.getEMailNameProposal("olga.one@zt.ibm.com"));
+	}
+
+	@Test
+	void callsCloseTheirConnections() throws Exception {
 		int connections = openConnections();
-		for (int i = 0; i < 5; i++) {
+		for (int i = 0; i < 3; i++) {
 			server.getEMailNameProposal("ella.mail@zt.ibm.com");
+			server.getIdsInUse("ZT0001@*");
+			server.isSerialPSCinUse("ZT0001991");
 		}
 		assertTrue(openConnections() <= connections + 1);
 	}

@@ -149,7 +149,7 @@ public class NoReuseHandler {
 				ret.setIsIDinUse(new Boolean(false));
 			}
 			else{
-				String[] idsInUse = hsIdInuse.toArray(new String[hsIdInuse.size()]);
+				String[] idsInUse = hsResult.toArray(new String[hsResult.size()]);
 				ret.setIdsInuse(idsInUse);
 				ret.setIsIDinUse(new Boolean(true));
 			}
@@ -186,7 +186,7 @@ public class NoReuseHandler {
 					sbIn.append("'" + s.toLowerCase().replaceAll("'", "''") + "', ");
 				}
 				else{
-					sbLike.append(" MAILADDRESS LIKE '" + s.replaceAll("\\*", "%").replaceAll("'","''") + "' OR" ); 
+					sbLike.append(" MAILADDRESS LIKE '" + s.toLowerCase().replaceAll("\\*", "%").replaceAll("'","''") + "' OR" ); 
 				}
 			}
 		}
@@ -229,7 +229,7 @@ public class NoReuseHandler {
 				nrDB2Con.getEregCon().close(false);
 			} catch (IllegalAccessException e) {
 				flog.logActionLevel( (byte) 70 , "Error while excute sql "  + e.getLocalizedMessage() );
-				ret.setHasError(new Boolean(false));
+				ret.setHasError(new Boolean(true));
 				ret.setErrDescription(e.getLocalizedMessage());
 				e.printStackTrace();
 			} catch (InstantiationException e) {
@@ -247,6 +247,8 @@ public class NoReuseHandler {
 				ret.setHasError(new Boolean(true));
 				ret.setErrDescription(e.getLocalizedMessage());
 				e.printStackTrace();
+			} finally {
+				if (nrDB2Con.getEregCon() != null) nrDB2Con.getEregCon().close(true);
 			}
 			flog.logActionLevel( (byte) 50 , "*IT20* ############################### end id in use  String [] ###############################");
 			return ret;
@@ -302,24 +304,26 @@ public class NoReuseHandler {
 			}
 		} catch (IllegalAccessException e) {
 			flog.logActionLevel( (byte) 70 , "Error while excute sql "  + e.getLocalizedMessage() );
-			ret.setHasError(new Boolean(false));
+			ret.setHasError(new Boolean(true));
 			ret.setErrDescription(e.getLocalizedMessage());
 			e.printStackTrace();
 		} catch (InstantiationException e) {
 			flog.logActionLevel( (byte) 70 , "Error while excute sql "  + e.getLocalizedMessage() );
-			ret.setHasError(new Boolean(false));
+			ret.setHasError(new Boolean(true));
 			ret.setErrDescription(e.getLocalizedMessage());
 			e.printStackTrace();
 		} catch (ClassNotFoundException e) {
 			flog.logActionLevel( (byte) 70 , "Error while excute sql "  + e.getLocalizedMessage() );
-			ret.setHasError(new Boolean(false));
+			ret.setHasError(new Boolean(true));
 			ret.setErrDescription(e.getLocalizedMessage());
 			e.printStackTrace();
 		} catch (SQLException e) {
 			flog.logActionLevel( (byte) 70 , "Error while excute sql "  + e.getLocalizedMessage() );
-			ret.setHasError(new Boolean(false));
+			ret.setHasError(new Boolean(true));
 			ret.setErrDescription(e.getLocalizedMessage());
 			e.printStackTrace();
+		} finally {
+			if (nrDb2Con.getEregCon() != null) nrDb2Con.getEregCon().close(true);
 		}
 		try {
 			if (flog.getfW() != null) flog.getfW().flush();
@@ -385,6 +389,8 @@ public class NoReuseHandler {
 			ResultSet rs = nrDb2Con.getEregCon().excuteQuery(sql);
 			flog.logActionLevel( (byte) 50 , "*IGT15* ############################### after excute query getIdsInUse ###########################");
 			if (rs == null){
+				ret.setHasError(new Boolean(true));
+				ret.setErrDescription("Error while excute sql " + sql);
 				return null;
 			}
 
@@ -395,12 +401,26 @@ public class NoReuseHandler {
 			nrDb2Con.getEregCon().close(false);
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();
+			ret.setHasError(new Boolean(true));
+			ret.setErrDescription(e.getLocalizedMessage());
+			return null;
 		} catch (InstantiationException e) {
 			e.printStackTrace();
+			ret.setHasError(new Boolean(true));
+			ret.setErrDescription(e.getLocalizedMessage());
+			return null;
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
+			ret.setHasError(new Boolean(true));
+			ret.setErrDescription(e.getLocalizedMessage());
+			return null;
 		} catch (SQLException e) {
 			e.printStackTrace();
+			ret.setHasError(new Boolean(true));
+			ret.setErrDescription(e.getLocalizedMessage());
+			return null;
+		} finally {
+			if (nrDb2Con.getEregCon() != null) nrDb2Con.getEregCon().close(true);
 		}
 		flog.logActionLevel( (byte) 50 , "*IGT20* ############################### end getIdsInUse ###########################");
 		return hsIdInuse;

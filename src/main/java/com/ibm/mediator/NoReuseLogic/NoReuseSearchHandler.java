@@ -30,11 +30,9 @@ public class NoReuseSearchHandler {
 	public static void main(String[] args) {
 
 		DB2ConnectData con = null;
-		Reader fReader = null;
 		PasswordHandler ph = new PasswordHandler();
 		Properties propDb2 = new Properties(); 
-		try {
-			fReader = new FileReader("DB2properties.txt");
+		try (Reader fReader = new FileReader("DB2properties.txt")) {
 			propDb2.load(fReader);
 			con = new DB2ConnectData();
 			con.setClass(propDb2.getProperty("Class"));
@@ -90,7 +88,8 @@ public class NoReuseSearchHandler {
 			TheEregConnector eregCon = ndb2con.getEregCon(); 
 			ResultSet rs = eregCon.excuteQuery(sql);
 			if (rs == null){
-				return null;
+				res.add("Error: query failed " + sql);
+				return res;
 			}
 			try {
 				while (rs.next()) {
@@ -102,12 +101,18 @@ public class NoReuseSearchHandler {
 			}
 		} catch (IllegalAccessException e1) {
 			e1.printStackTrace();
+			res.add("Error: " + e1.getMessage());
 		} catch (InstantiationException e1) {
 			e1.printStackTrace();
+			res.add("Error: " + e1.getMessage());
 		} catch (ClassNotFoundException e1) {
 			e1.printStackTrace();
+			res.add("Error: " + e1.getMessage());
 		} catch (SQLException e1) {
 			e1.printStackTrace();
+			res.add("Error: " + e1.getMessage());
+		} finally {
+			if (ndb2con.getEregCon() != null) ndb2con.getEregCon().close(true);
 		}
 
 		return res;
