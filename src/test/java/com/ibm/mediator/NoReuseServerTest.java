@@ -94,6 +94,9 @@ class NoReuseServerTest extends DbFixture {
 	@Test
 	void bufferedNameProposalForCountry() throws Exception {
 		assertEquals("Yuri Yell1", proposedFullName(server.getNameProposalBuffered("caller", "Yuri", "", "Yell", new NoReuseCountryData("992", 1, 1))));
+		// asked again with no middle initial, it is answered from the buffer
+		server.getNameProposalBuffered("caller", "Yuri", null, "Yell", new NoReuseCountryData("992", 1, 1));
+		assertEquals("Yuri Yell1", proposedFullName(server.getNameProposalBuffered("caller", "Yuri", null, "Yell", new NoReuseCountryData("992", 1, 1))));
 	}
 
 	@Test

@@ -15,6 +15,7 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.Hashtable;
 import java.util.Iterator;
+import java.util.Objects;
 import java.util.Properties;
 import java.util.Set;
 
@@ -174,9 +175,9 @@ public class ResponseNameProposalContainer{
 			}else{
 				// A buffered entry is reused only if every input matches. Otherwise a fresh
 				// proposal replaces the entry under the same identifier.
-				if(res.getInputFN().equals(firstName) &&
-				   res.getInputMI().equals(middleInitial) && 
-				   res.getInputLN().equals(lastName)				   
+				if(Objects.equals(res.getInputFN(), firstName) &&
+				   Objects.equals(res.getInputMI(), middleInitial) && 
+				   Objects.equals(res.getInputLN(), lastName)				   
 				   && checkcountryData(res.getInputCountryData(),ncrd)
 				   ){
 				   	pln("found response in table");
