@@ -338,7 +338,7 @@ public class NoReuseHandler {
 	/**
 	 * 
 	 * @param id user / group ID which needs to be checked 
-	 * @return set of the IDs found, or null if the input is not valid
+	 * @return set of the IDs found, or null if the input is not valid or the lookup failed (ret holds the error)
 	 */
 	private HashSet<String>  getIdsInUse (String id ){
 		flog.logActionLevel( (byte) 50 , "*IGT01* ############################### Start getIdsInUse ###########################");
