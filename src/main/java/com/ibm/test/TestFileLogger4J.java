@@ -1,13 +1,14 @@
 package com.ibm.test;
 
 import com.ibm.ereg.logger.FileLoger;
+import com.ibm.ereg.logger.LogLevel;
 
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
 /**
- * Logs every environment variable six times, at levels 50, 40, 30, 10, 60 and 70 in that order.
+ * Logs every environment variable six times, at levels INFO, CONFIG, FINE, FINEST, WARNING and SEVERE in that order.
  */
 public class TestFileLogger4J {
 
@@ -20,12 +21,12 @@ public class TestFileLogger4J {
             // System.getenv() is used as a raw Map, so keys and values need explicit String casts.
             String key = (String)it.next();
             String value = (String)ms.get(key);
-            fl.logActionLevel((byte) 50,key+" ----- "+value);
-            fl.logActionLevel((byte) 40,key+" ----- "+value);
-            fl.logActionLevel((byte) 30,key+" ----- "+value);
-            fl.logActionLevel((byte) 10, key+" ----- "+value);
-            fl.logActionLevel((byte) 60, key+" ----- "+value);
-            fl.logActionLevel((byte) 70, key+" ----- "+value);
+            fl.logActionLevel(LogLevel.INFO,key+" ----- "+value);
+            fl.logActionLevel(LogLevel.CONFIG,key+" ----- "+value);
+            fl.logActionLevel(LogLevel.FINE,key+" ----- "+value);
+            fl.logActionLevel(LogLevel.FINEST, key+" ----- "+value);
+            fl.logActionLevel(LogLevel.WARNING, key+" ----- "+value);
+            fl.logActionLevel(LogLevel.SEVERE, key+" ----- "+value);
         }
     }
 

@@ -6,10 +6,9 @@ package com.ibm.ereg.logger;
  */
 public abstract class AbstractLogger {
 	/**
-	 * Default 50 equals LogLevel.INFO, so by default only INFO, WARNING and SEVERE messages pass a
-	 * level check.
+	 * By default only INFO, WARNING and SEVERE messages pass a level check.
 	 */
-	protected byte checkLogLevel = 50;
+	protected byte checkLogLevel = LogLevel.INFO;
 	
 	/**
 	 * This Method sets the checklog-level

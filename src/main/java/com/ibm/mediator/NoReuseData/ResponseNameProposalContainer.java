@@ -1,6 +1,7 @@
 package com.ibm.mediator.NoReuseData;
 
 import com.ibm.ereg.logger.FileLoger;
+import com.ibm.ereg.logger.LogLevel;
 import com.ibm.mediator.NoReuseInterface.NoReuseCountryData;
 import com.ibm.mediator.NoReuseInterface.ResponseNameProposal;
 import com.ibm.mediator.NoReuseLogic.NoReuseNameProposalHandler;
@@ -136,7 +137,7 @@ public class ResponseNameProposalContainer{
 		}else{
 			timeToLiveInSecond = timeToLive;
 		}
-		flog.logActionLevel((byte) 50, "Buffer Time for proposal = "+timeToLiveInSecond );
+		flog.logActionLevel(LogLevel.INFO, "Buffer Time for proposal = "+timeToLiveInSecond );
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.ibm.mediator.NoReuseLogic;
 
 import com.ibm.ereg.logger.FileLoger;
+import com.ibm.ereg.logger.LogLevel;
 import com.ibm.mediator.NoReuseData.NoReuseCountryDataSingleton;
 import com.ibm.mediator.NoReuseInterface.NoReuseCountryData;
 import com.ibm.mediator.NoReuseInterface.ResponseBasic;
@@ -71,7 +72,7 @@ public class NoReuseHandler {
 		ret = new ResponseIsIdinUse();
 		HashSet<String> hsIdInuse = this.getIdsInUse(id);
 		if (hsIdInuse == null){
-			flog.logActionLevel( (byte) 70 , "Error while excute sql resulset is null, query is wrong");
+			flog.logActionLevel( LogLevel.SEVERE , "Error while excute sql resulset is null, query is wrong");
 			return ret;
 
 		}
@@ -95,18 +96,18 @@ public class NoReuseHandler {
 	 * @return ResponseIsIdinUse response which contain information about the check 
 	 */
 	public ResponseIsIdinUse isIDinUse(String id, NoReuseCountryData nrcd) {
-		flog.logActionLevel( (byte) 50 , "*IT01* ############################### Start isIDinuse NoReuseCountryData ###########################");
+		flog.logActionLevel( LogLevel.INFO , "*IT01* ############################### Start isIDinuse NoReuseCountryData ###########################");
 		String CountryName = null;
 		String CountryCode = null;
 		String strID = null;
 		ret = new ResponseIsIdinUse();
 		HashSet<String> hsIdInuse = this.getIdsInUse(id + "*");
 
-		flog.logActionLevel( (byte) 50 , "*IT03* ############################### After getidinuse NoReuseCountryData #############################");
+		flog.logActionLevel( LogLevel.INFO , "*IT03* ############################### After getidinuse NoReuseCountryData #############################");
 		HashSet<String> hsResult = new HashSet<String>();
 
 		if (hsIdInuse == null){
-			flog.logActionLevel( (byte) 70 , "Error while excute sql resulset is null, query is wrong");
+			flog.logActionLevel( LogLevel.SEVERE , "Error while excute sql resulset is null, query is wrong");
 			return ret;
 
 		}
@@ -158,7 +159,7 @@ public class NoReuseHandler {
 			ret.setIsIDinUse(new Boolean(false));
 		}
 		ret.setHasError(new Boolean(false));
-		flog.logActionLevel( (byte) 50 , "*IT20* ############################### end id in use NoReuseCountryData ############################");
+		flog.logActionLevel( LogLevel.INFO , "*IT20* ############################### end id in use NoReuseCountryData ############################");
 		return ret;
 	}
 
@@ -169,7 +170,7 @@ public class NoReuseHandler {
 	 * @return ResponseIsIdinUse response which contain information about the check 
 	 */
 	public ResponseIsIdinUse isIDinUse(String[] ids) throws RemoteException{
-		flog.logActionLevel( (byte) 50 , "*IT01* ############################### Start isIDinuse String [] ###############################");
+		flog.logActionLevel( LogLevel.INFO , "*IT01* ############################### Start isIDinuse String [] ###############################");
 		String sql = null;
 		String stWhereClause = null;
 		ret = new ResponseIsIdinUse();
@@ -204,21 +205,21 @@ public class NoReuseHandler {
 		}
 		if (stWhereClause.length() > 2){
 			sql = "SELECT * FROM " + db2Connect.getdb2Lookup() + " WHERE " +  stWhereClause;
-			flog.logActionLevel( (byte) 50 , "*IT10* ############################### Build query String [] ###############################");
-			flog.logActionLevel( (byte) 50 , "Sql: " + sql );
+			flog.logActionLevel( LogLevel.INFO , "*IT10* ############################### Build query String [] ###############################");
+			flog.logActionLevel( LogLevel.INFO , "Sql: " + sql );
 			System.out.println(sql);	
 			try {
 				nrDB2Con.connect();
-				flog.logActionLevel( (byte) 50 , "*IT13* ############################### After connect String [] ###############################");
+				flog.logActionLevel( LogLevel.INFO , "*IT13* ############################### After connect String [] ###############################");
 				ResultSet rs = nrDB2Con.getEregCon().excuteQuery(sql);
-				flog.logActionLevel( (byte) 50 , "*IT15* ############################### after excute query  String [] ###############################");
+				flog.logActionLevel( LogLevel.INFO , "*IT15* ############################### after excute query  String [] ###############################");
 				HashSet<String> hs = new HashSet<String>();
 				while (rs.next()) {
 					hs.add(rs.getString(1));
 					rowCount++;
 				}				
 
-				flog.logActionLevel( (byte) 50 , "Found " + rowCount + " rows");
+				flog.logActionLevel( LogLevel.INFO , "Found " + rowCount + " rows");
 				if (rowCount > 0 ){
 					ret.setIsIDinUse(new Boolean(true));
 					ret.setIdsInuse(hs.toArray(new String[hs.size()]));
@@ -228,36 +229,36 @@ public class NoReuseHandler {
 				ret.setHasError(new Boolean(false));
 				nrDB2Con.getEregCon().close(false);
 			} catch (IllegalAccessException e) {
-				flog.logActionLevel( (byte) 70 , "Error while excute sql "  + e.getLocalizedMessage() );
+				flog.logActionLevel( LogLevel.SEVERE , "Error while excute sql "  + e.getLocalizedMessage() );
 				ret.setHasError(new Boolean(true));
 				ret.setErrDescription(e.getLocalizedMessage());
 				e.printStackTrace();
 			} catch (InstantiationException e) {
-				flog.logActionLevel( (byte) 70 , "Error while excute sql "  + e.getLocalizedMessage() );
+				flog.logActionLevel( LogLevel.SEVERE , "Error while excute sql "  + e.getLocalizedMessage() );
 				ret.setHasError(new Boolean(true));
 				ret.setErrDescription(e.getLocalizedMessage());
 				e.printStackTrace();
 			} catch (ClassNotFoundException e) {
-				flog.logActionLevel( (byte) 70 , "Error while excute sql "  + e.getLocalizedMessage() );
+				flog.logActionLevel( LogLevel.SEVERE , "Error while excute sql "  + e.getLocalizedMessage() );
 				ret.setHasError(new Boolean(true));
 				ret.setErrDescription(e.getLocalizedMessage());
 				e.printStackTrace();
 			} catch (SQLException e) {
-				flog.logActionLevel( (byte) 70 , "Error while excute sql "  + e.getLocalizedMessage() );
+				flog.logActionLevel( LogLevel.SEVERE , "Error while excute sql "  + e.getLocalizedMessage() );
 				ret.setHasError(new Boolean(true));
 				ret.setErrDescription(e.getLocalizedMessage());
 				e.printStackTrace();
 			} finally {
 				if (nrDB2Con.getEregCon() != null) nrDB2Con.getEregCon().close(true);
 			}
-			flog.logActionLevel( (byte) 50 , "*IT20* ############################### end id in use  String [] ###############################");
+			flog.logActionLevel( LogLevel.INFO , "*IT20* ############################### end id in use  String [] ###############################");
 			return ret;
 		}
 		else{
-			flog.logActionLevel( (byte) 50 , "Ids to check are empty");
+			flog.logActionLevel( LogLevel.INFO , "Ids to check are empty");
 			ret.setHasError(new Boolean(false));
 			ret.setIsIDinUse(new Boolean(false));
-			flog.logActionLevel( (byte) 50 , "*IT10* ############################### Build query String [] ###############################");
+			flog.logActionLevel( LogLevel.INFO , "*IT10* ############################### Build query String [] ###############################");
 			return ret; 
 		}
 	}
@@ -268,29 +269,29 @@ public class NoReuseHandler {
 	 * @return ResponseIsSerialInUse 
 	 */
 	public ResponseIsSerialInUse isSerialPSCinUse(String serialPSC) throws RemoteException{
-		flog.logActionLevel( (byte) 50 , "*IST01* ############################### Start isSerialPSCinUse  ###########################");
+		flog.logActionLevel( LogLevel.INFO , "*IST01* ############################### Start isSerialPSCinUse  ###########################");
 		int rowCount = 0;
 		HashSet<String> hsNames = new HashSet<String>();
 		NoReuseDB2Connector nrDb2Con = new NoReuseDB2Connector(flog,this.db2Connect);
 
 		ResponseIsSerialInUse ret = new ResponseIsSerialInUse();
-		flog.logActionLevel( (byte) 50 , "Request: isSerialPSCinUse " + serialPSC);
+		flog.logActionLevel( LogLevel.INFO , "Request: isSerialPSCinUse " + serialPSC);
 		String sql = "SELECT * FROM " + db2Connect.getdb2Lookup_PSC() + " WHERE SERIALPSC = '" + serialPSC.toLowerCase().replaceAll("'", "''") + "'";
-		flog.logActionLevel( (byte) 50 , "Sql: " + sql );
+		flog.logActionLevel( LogLevel.INFO , "Sql: " + sql );
 		try {
 			nrDb2Con.connect();
-			flog.logActionLevel( (byte) 50 , "*IST05* ############################### after connect isSerialPSCinUse ###########################");
+			flog.logActionLevel( LogLevel.INFO , "*IST05* ############################### after connect isSerialPSCinUse ###########################");
 			ResultSet rs = nrDb2Con.getEregCon().excuteQuery(sql);
-			flog.logActionLevel( (byte) 50 , "*IST10* ############################### after query isSerialPSCinUse ###########################");
+			flog.logActionLevel( LogLevel.INFO , "*IST10* ############################### after query isSerialPSCinUse ###########################");
 			while (rs.next()) {
 				hsNames.add(rs.getString(3));
 				hsNames.add(rs.getString(4));
 				rowCount++;
 			}				
 
-			flog.logActionLevel( (byte) 50 , "*IST15* ############################### after read resultset isSerialPSCinUse ###########################");
+			flog.logActionLevel( LogLevel.INFO , "*IST15* ############################### after read resultset isSerialPSCinUse ###########################");
 
-			flog.logActionLevel( (byte) 50 , "Found " + rowCount + " rows");
+			flog.logActionLevel( LogLevel.INFO , "Found " + rowCount + " rows");
 			ret.setHasError(new Boolean(false));
 			if (rowCount > 0 ){
 				ret.setIsIDinUse(new Boolean(true));
@@ -303,22 +304,22 @@ public class NoReuseHandler {
 				ret.setIsIDinUse(new Boolean(false));
 			}
 		} catch (IllegalAccessException e) {
-			flog.logActionLevel( (byte) 70 , "Error while excute sql "  + e.getLocalizedMessage() );
+			flog.logActionLevel( LogLevel.SEVERE , "Error while excute sql "  + e.getLocalizedMessage() );
 			ret.setHasError(new Boolean(true));
 			ret.setErrDescription(e.getLocalizedMessage());
 			e.printStackTrace();
 		} catch (InstantiationException e) {
-			flog.logActionLevel( (byte) 70 , "Error while excute sql "  + e.getLocalizedMessage() );
+			flog.logActionLevel( LogLevel.SEVERE , "Error while excute sql "  + e.getLocalizedMessage() );
 			ret.setHasError(new Boolean(true));
 			ret.setErrDescription(e.getLocalizedMessage());
 			e.printStackTrace();
 		} catch (ClassNotFoundException e) {
-			flog.logActionLevel( (byte) 70 , "Error while excute sql "  + e.getLocalizedMessage() );
+			flog.logActionLevel( LogLevel.SEVERE , "Error while excute sql "  + e.getLocalizedMessage() );
 			ret.setHasError(new Boolean(true));
 			ret.setErrDescription(e.getLocalizedMessage());
 			e.printStackTrace();
 		} catch (SQLException e) {
-			flog.logActionLevel( (byte) 70 , "Error while excute sql "  + e.getLocalizedMessage() );
+			flog.logActionLevel( LogLevel.SEVERE , "Error while excute sql "  + e.getLocalizedMessage() );
 			ret.setHasError(new Boolean(true));
 			ret.setErrDescription(e.getLocalizedMessage());
 			e.printStackTrace();
@@ -330,7 +331,7 @@ public class NoReuseHandler {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		flog.logActionLevel( (byte) 50 , "*IST20* ############################### end isSerialPSCinUse ###########################");
+		flog.logActionLevel( LogLevel.INFO , "*IST20* ############################### end isSerialPSCinUse ###########################");
 		return ret;
 	}
 
@@ -341,12 +342,12 @@ public class NoReuseHandler {
 	 * @return set of the IDs found, or null if the input is not valid or the lookup failed (ret holds the error)
 	 */
 	private HashSet<String>  getIdsInUse (String id ){
-		flog.logActionLevel( (byte) 50 , "*IGT01* ############################### Start getIdsInUse ###########################");
+		flog.logActionLevel( LogLevel.INFO , "*IGT01* ############################### Start getIdsInUse ###########################");
 		HashSet<String> hsIdInuse = new HashSet<String>();
 
 		ret = new ResponseIsIdinUse();
 		NoReuseDB2Connector nrDb2Con = new NoReuseDB2Connector(flog,this.db2Connect);
-		flog.logActionLevel( (byte) 50 , "Request: isIDinUse for " + id + " started");
+		flog.logActionLevel( LogLevel.INFO , "Request: isIDinUse for " + id + " started");
 
 		if(id == null || id.isEmpty()){
 			ret.setHasError(new Boolean(true));
@@ -379,15 +380,15 @@ public class NoReuseHandler {
 
 
 		System.out.println(sql);
-		flog.logActionLevel( (byte) 50 , "Sql: " + sql );
-		flog.logActionLevel( (byte) 50 , "*IGT05* ############################### after build query getIdsInUse ###########################");
+		flog.logActionLevel( LogLevel.INFO , "Sql: " + sql );
+		flog.logActionLevel( LogLevel.INFO , "*IGT05* ############################### after build query getIdsInUse ###########################");
 
 		try {
 
 			nrDb2Con.connect();
-			flog.logActionLevel( (byte) 50 , "*IGT10* ############################### after connect getIdsInUse ###########################");
+			flog.logActionLevel( LogLevel.INFO , "*IGT10* ############################### after connect getIdsInUse ###########################");
 			ResultSet rs = nrDb2Con.getEregCon().excuteQuery(sql);
-			flog.logActionLevel( (byte) 50 , "*IGT15* ############################### after excute query getIdsInUse ###########################");
+			flog.logActionLevel( LogLevel.INFO , "*IGT15* ############################### after excute query getIdsInUse ###########################");
 			if (rs == null){
 				ret.setHasError(new Boolean(true));
 				ret.setErrDescription("Error while excute sql " + sql);
@@ -422,7 +423,7 @@ public class NoReuseHandler {
 		} finally {
 			if (nrDb2Con.getEregCon() != null) nrDb2Con.getEregCon().close(true);
 		}
-		flog.logActionLevel( (byte) 50 , "*IGT20* ############################### end getIdsInUse ###########################");
+		flog.logActionLevel( LogLevel.INFO , "*IGT20* ############################### end getIdsInUse ###########################");
 		return hsIdInuse;
 	}
 

@@ -2,6 +2,7 @@ package com.ibm.mediator.NoReuseLogic;
 
 import com.ibm.ereg.common.CommonFunctionGeneral;
 import com.ibm.ereg.logger.AbstractLogger;
+import com.ibm.ereg.logger.LogLevel;
 import com.ibm.mediator.NoReuseData.NoReuseCountryDataSingleton;
 import com.ibm.mediator.NoReuseInterface.NoReuseCountryData;
 import com.ibm.mediator.NoReuseInterface.ResponseNameProposal;
@@ -64,7 +65,7 @@ import java.util.regex.Pattern;
 		return allowed;
 	}
    public ResponseNameProposal getNameProposal (String firstName, String middleInitial, String lastName) throws RemoteException{
-	   logAction((byte) 50, "---> get Proposal without  county information");	
+	   logAction(LogLevel.INFO, "---> get Proposal without  county information");	
 		return  getNameProposalCommonNew ( firstName,  middleInitial,   lastName,
 				 null,  null, 0);
    }
@@ -75,25 +76,25 @@ import java.util.regex.Pattern;
 	   NoReuseCountryDataSingleton CountryData = null;
 		String stCountry =null;
 		String stCountryCode = null;
-		log.logActionLevel((byte) 50, "---> get Proposal with country information: Kind of context = " + 
+		log.logActionLevel(LogLevel.INFO, "---> get Proposal with country information: Kind of context = " + 
 	        nrcd.getKindOfContext() + " value =" + nrcd.getValue());
 
 			CountryData = NoReuseCountryDataSingleton.getInstance(log, db2Connect);
 			
 			stCountry = CountryData.getCountry(nrcd);
 			if (stCountry == null){
-				log.logActionLevel((byte) 70, "Country not found !");
+				log.logActionLevel(LogLevel.SEVERE, "Country not found !");
 			}
 			else{
-				log.logActionLevel((byte) 50, "Found Country " + stCountry);
+				log.logActionLevel(LogLevel.INFO, "Found Country " + stCountry);
 			}
 
 			stCountryCode = CountryData.getCountryCode(nrcd);
 			if (stCountryCode == null){
-				log.logActionLevel((byte) 70, "Countrycode not found !");
+				log.logActionLevel(LogLevel.SEVERE, "Countrycode not found !");
 			}
 			else{
-				log.logActionLevel((byte) 50, "Found CountryCode  " + stCountryCode);
+				log.logActionLevel(LogLevel.INFO, "Found CountryCode  " + stCountryCode);
 			}
 			int iContext = nrcd.getKindOfContext();
 
@@ -128,7 +129,7 @@ import java.util.regex.Pattern;
 					+ " SUBSTR(MAILADDRESS,1," + ilen + ") LIKE '" + stEmail.replaceAll("'", "''")
 					+ "%'";
 
-			this.logAction((byte) 50,
+			this.logAction(LogLevel.INFO,
 					"Try to excute sql for e-mails  : " + sql);
 
 			nrdb2 = new NoReuseDB2Connector(log, db2Connect);
@@ -141,7 +142,7 @@ import java.util.regex.Pattern;
 			if (rs == null) {
 				rnp.setUsedEMail(null);
 
-				this.logAction((byte) 50, "Found 0 rows "
+				this.logAction(LogLevel.INFO, "Found 0 rows "
 
 				);
 			} else {
@@ -157,7 +158,7 @@ import java.util.regex.Pattern;
 					e.printStackTrace();
 					rs = null;
 				}
-				this.logAction((byte) 50, "Found"
+				this.logAction(LogLevel.INFO, "Found"
 						+ rowCount + " rows "
 
 				);
@@ -189,11 +190,11 @@ import java.util.regex.Pattern;
 				}
 			}
 			if (bmatch) {
-				this.logAction((byte) 50,
+				this.logAction(LogLevel.INFO,
 						"E-mail evalution result : at least one match found -> suffix = "
 								+ iSuffMax);
 			} else {
-				this.logAction((byte) 50,
+				this.logAction(LogLevel.INFO,
 						"E-mail evalution result : found matches max suffix = "
 								+ iSuffMax);
 			}
@@ -242,7 +243,7 @@ private void logAction(byte logl, String stLog){
 			String middleInitialT = (middleInitialP==null) ? "":middleInitialP.trim();
 			String lastNameT = (lastNameP== null) ? "":lastNameP.trim();
 			
-			this.logAction((byte) 50,"*PT01* ############################### make a proposal  start ###############################" );
+			this.logAction(LogLevel.INFO,"*PT01* ############################### make a proposal  start ###############################" );
 		
 			
 			NoReuseDB2Connector nrdb2 = null;
@@ -260,15 +261,15 @@ private void logAction(byte logl, String stLog){
 						firstNameT + " mi:" +
 						middleInitialT + " ln:"+lastNameT
 						);
-				this.logAction((byte) 70,"Error: "+ rnp.getErrDescription());
+				this.logAction(LogLevel.SEVERE,"Error: "+ rnp.getErrDescription());
 	
 				return rnp;
 			}
 			
-			this.logAction((byte) 50,"*PT05* ############################### after check of allowed character ###############################" );
+			this.logAction(LogLevel.INFO,"*PT05* ############################### after check of allowed character ###############################" );
 			nrdb2 = new NoReuseDB2Connector(log, db2Connect);
 	
-			this.logAction((byte) 50,
+			this.logAction(LogLevel.INFO,
 					 "Request: getNameProposal: Firstname=" + firstNameP +
 					 " MiddleInitial=" + middleInitialP +
 					 " LastName=" + lastNameP + " Country=" + Country+
@@ -307,13 +308,13 @@ private void logAction(byte logl, String stLog){
 			String stEmail = sbName.toString().trim().replace(' ', '.');
 			
 			stEmail=stEmail.replaceAll("'", "");
-			this.logAction((byte) 50,"*PT10* ############################### after name builds ###############################" );
+			this.logAction(LogLevel.INFO,"*PT10* ############################### after name builds ###############################" );
 			
 				try {
 					nrdb2.connect();
-					this.logAction((byte) 50,"Try to propose a name for (dots trimmed): "+stFullName + 
+					this.logAction(LogLevel.INFO,"Try to propose a name for (dots trimmed): "+stFullName + 
 							" and " + stEmail );
-					this.logAction((byte) 50,"*PT15* ############################### after connection ###############################" );
+					this.logAction(LogLevel.INFO,"*PT15* ############################### after connection ###############################" );
 	
 					sql = "SELECT * FROM " + db2Connect.getDb2Lookup_D()+ " WHERE MAILADDRESS LIKE '"+
 							stFullName +
@@ -324,10 +325,10 @@ private void logAction(byte logl, String stLog){
 					
 					System.out.println(sql);
 		
-					this.logAction((byte) 50,"Try to excute sql for fullname  : "+sql);
+					this.logAction(LogLevel.INFO,"Try to excute sql for fullname  : "+sql);
 		
 					rs = nrdb2.getEregCon().excuteQuery(sql);
-					this.logAction((byte) 50,"*PT20* ############################### after query ###############################" );
+					this.logAction(LogLevel.INFO,"*PT20* ############################### after query ###############################" );
 	
 					if (rs != null){
 						rowCount = 0;
@@ -360,16 +361,16 @@ private void logAction(byte logl, String stLog){
 						rnp.setUsedFullNames(null);
 						rnp.setUsedEMail(null);
 		
-						this.logAction((byte) 50,"Found 0 rows for Name "
+						this.logAction(LogLevel.INFO,"Found 0 rows for Name "
 		
 					);
 		
 					}
 					nrdb2.getEregCon().close(false);
 				
-					this.logAction((byte) 50,"*PT25* ############################### after read results ###############################" );
+					this.logAction(LogLevel.INFO,"*PT25* ############################### after read results ###############################" );
 					iSuffMax =  getMaxSuffix (stFullName,  stEmail,  Country,(CountryCode == null)? null: CountryCode+".ibm.com", kindofContext);
-					this.logAction((byte) 50,"*PT30* ############################### after get max suffic ###############################" );
+					this.logAction(LogLevel.INFO,"*PT30* ############################### after get max suffic ###############################" );
 		
 					rnp.setUsedEMail(hsEMailInUse.toArray(
 							new String[hsEMailInUse.size()]
@@ -380,7 +381,7 @@ private void logAction(byte logl, String stLog){
 									)
 								);
 			
-					this.logAction((byte) 50,"Found "+rowCount +" rows : "+
+					this.logAction(LogLevel.INFO,"Found "+rowCount +" rows : "+
 						rnp.getUsedFullNames().length + " fulllnames(aliases) ,  "+
 						rnp.getUsedEMail().length + " ro e-mails"
 			
@@ -455,17 +456,17 @@ private void logAction(byte logl, String stLog){
 									)
 									);
 					propName.setProposedEMail(sbName.toString());
-					this.logAction((byte) 50,"Full name proposal " + propName.getProposedFullName());
+					this.logAction(LogLevel.INFO,"Full name proposal " + propName.getProposedFullName());
 			
-					this.logAction((byte) 50,"E-Mail proposal " + propName.getProposedEMail());
+					this.logAction(LogLevel.INFO,"E-Mail proposal " + propName.getProposedEMail());
 					
 					rnp.setHasError(new Boolean(false));
-					this.logAction((byte) 50,"*PT30* ############################### End of try to make a proposal  end###############################" );
+					this.logAction(LogLevel.INFO,"*PT30* ############################### End of try to make a proposal  end###############################" );
 		
 				} catch (IllegalAccessException e) {
 					
 					e.printStackTrace();
-					this.logAction((byte) 70,
+					this.logAction(LogLevel.SEVERE,
 							"Error while excute sql "+e.getLocalizedMessage());
 						
 					rnp.setHasError(new Boolean (true));
@@ -474,14 +475,14 @@ private void logAction(byte logl, String stLog){
 				} catch (InstantiationException e) {
 			
 					e.printStackTrace();
-					this.logAction((byte) 70,
+					this.logAction(LogLevel.SEVERE,
 							"Error while excute sql "+e.getLocalizedMessage());		
 					rnp.setHasError(new Boolean (true));
 					rnp.setErrDescription(e.getLocalizedMessage());
 	
 				} catch (ClassNotFoundException e) {
 					e.printStackTrace();
-					this.logAction((byte) 70,
+					this.logAction(LogLevel.SEVERE,
 							"Error while excute sql "+e.getLocalizedMessage());
 					rnp.setHasError(new Boolean (true));
 					rnp.setErrDescription(e.getLocalizedMessage());
@@ -489,7 +490,7 @@ private void logAction(byte logl, String stLog){
 				} catch (SQLException e) {
 			
 					e.printStackTrace();
-					this.logAction((byte) 70,
+					this.logAction(LogLevel.SEVERE,
 							"Error while excute sql "+e.getLocalizedMessage());
 					rnp.setHasError(new Boolean (true));
 					rnp.setErrDescription(e.getLocalizedMessage());
@@ -513,13 +514,13 @@ private void logAction(byte logl, String stLog){
 		String [] nameparts = null;
 		boolean bNumCheck = false;
 
-		this.logAction((byte) 50,"-------------------------Try to get the max suffix start --------------");
-		this.logAction((byte) 50,"Fullname="+stFullName);
-		this.logAction((byte) 50,"Email="+stEmail);
-		this.logAction((byte) 50,"Country="+Country);
-		this.logAction((byte) 50,"CountryCode="+countryCode+
+		this.logAction(LogLevel.INFO,"-------------------------Try to get the max suffix start --------------");
+		this.logAction(LogLevel.INFO,"Fullname="+stFullName);
+		this.logAction(LogLevel.INFO,"Email="+stEmail);
+		this.logAction(LogLevel.INFO,"Country="+Country);
+		this.logAction(LogLevel.INFO,"CountryCode="+countryCode+
 				" if null or context = global it  will be replaced with ibm.com");
-		this.logAction((byte) 50,"KindOfContext="+kindOfContext);
+		this.logAction(LogLevel.INFO,"KindOfContext="+kindOfContext);
 
 		stFullName = stFullName.replaceAll("''", "'");
 		int iFullNamelen = stFullName.length();
@@ -547,13 +548,13 @@ private void logAction(byte logl, String stLog){
 			if (Country == null ){
 				//no country given, only the name is compared
 					if (stNameCheck.equals(stFullName) ){
-						this.logAction((byte) 50,"Check fullname without country: "+stNameCheck + 
+						this.logAction(LogLevel.INFO,"Check fullname without country: "+stNameCheck + 
 								"  Result: found it"
 							);
 						bmatch = true;
 					}
 					else{
-						this.logAction((byte) 50,"Check fullname without country: "+stNameCheck + 
+						this.logAction(LogLevel.INFO,"Check fullname without country: "+stNameCheck + 
 								"  Result: not found it"
 							);
 					}
@@ -572,12 +573,12 @@ private void logAction(byte logl, String stLog){
 							//name found
 							if (hsDeletedName.contains(stNameCheck)){
 								
-								this.logAction((byte) 50,"Check fullname (no country in name it is an alias): "+stNameCheck + 
+								this.logAction(LogLevel.INFO,"Check fullname (no country in name it is an alias): "+stNameCheck + 
 										" Result:  found it, name is equal but it is alias that is deleted -> not found it"
 									);
 							}
 							else{
-								this.logAction((byte) 50,"Check fullname (and no country in name it is an alias): "+stNameCheck + 
+								this.logAction(LogLevel.INFO,"Check fullname (and no country in name it is an alias): "+stNameCheck + 
 										" Result: found and active - but as it an alias only it can be used -> no found it"
 									);
 							}
@@ -585,21 +586,21 @@ private void logAction(byte logl, String stLog){
 
 						}
 						else{
-							this.logAction((byte) 50,"Check fullname  (and no country in name it is an alias) "+stNameCheck + 
+							this.logAction(LogLevel.INFO,"Check fullname  (and no country in name it is an alias) "+stNameCheck + 
 									" Result: not found it name "+stNameCheck+" is different"
 								);
 						}
 				}
 				else{
 					if (stNameCheck.equals(stFullName) && stCountryCheck.equals(Country.toLowerCase()) ){
-						this.logAction((byte) 50,"Check fullname= "+stNameCheck + 
+						this.logAction(LogLevel.INFO,"Check fullname= "+stNameCheck + 
 								" and Country: " + stCountryCheck + " Result: found it, name match, country match"
 							);
 						hsFullNameInUse.add(stValue);
 						bmatch = true;
 					}
 					else{
-						this.logAction((byte) 50,"Check fullname= "+stNameCheck + 
+						this.logAction(LogLevel.INFO,"Check fullname= "+stNameCheck + 
 								" and Country: " + stCountryCheck + " Result: not found it"
 							);
 
@@ -627,7 +628,7 @@ private void logAction(byte logl, String stLog){
 			}
 
 				if (stNameCheck.equals(stEmail) && stCountryCheck != null && stCountryCheck.equals(stCountryCode)){
-					this.logAction((byte) 50,"Check  e-mail with country info : "+stNameCheck+
+					this.logAction(LogLevel.INFO,"Check  e-mail with country info : "+stNameCheck+
 							" and Country: " + stCountryCheck +  
 							" against e-mail: " + stEmail +
 							" and given country:" + stCountryCode +
@@ -635,7 +636,7 @@ private void logAction(byte logl, String stLog){
 					bmatchEmail = true;
 				}
 				else{
-					this.logAction((byte) 50,"Check with e-mail with country info : "+stNameCheck+
+					this.logAction(LogLevel.INFO,"Check with e-mail with country info : "+stNameCheck+
 							" and Country: " + stCountryCheck +  
 							" against e-mail: " + stEmail +
 							" and given country:" + stCountryCode +
@@ -657,22 +658,22 @@ private void logAction(byte logl, String stLog){
 			if(iSuffMax == 0){
 				iSuffMax =1;
 			}
-			this.logAction((byte) 50,"Fullname evalution result : Fullname found  therefor Suffix = "
+			this.logAction(LogLevel.INFO,"Fullname evalution result : Fullname found  therefor Suffix = "
 				+ iSuffMax);
 		}
 		else{
-			this.logAction((byte) 50,"Fullname evalution result : Fullname  not found Suffix = "
+			this.logAction(LogLevel.INFO,"Fullname evalution result : Fullname  not found Suffix = "
 					+ iSuffMax);
 		}
 		if (bmatchEmail){
 			if(iSuffMax == 0){
 				iSuffMax =1;
 			}
-			this.logAction((byte) 50,"E-mail evalution result : E-mail found therfore Suffix = "
+			this.logAction(LogLevel.INFO,"E-mail evalution result : E-mail found therfore Suffix = "
 					+ iSuffMax);
 			}
 		else{
-			this.logAction((byte) 50,"E-mail evalution result : E-mail  not found Suffix = "
+			this.logAction(LogLevel.INFO,"E-mail evalution result : E-mail  not found Suffix = "
 					+ iSuffMax);
 		}
 
@@ -730,11 +731,11 @@ private void logAction(byte logl, String stLog){
 	    	
     		if (bmatch){
     			iSuffMax++;
-        		this.logAction((byte) 50,"Fullname suffix evalution result : at least one match found -> suffix = "
+        		this.logAction(LogLevel.INFO,"Fullname suffix evalution result : at least one match found -> suffix = "
                				+ iSuffMax);
     		}
     		else{
-        		this.logAction((byte) 50,"Fullname suffix evalution result : found no matches max suffix = "
+        		this.logAction(LogLevel.INFO,"Fullname suffix evalution result : found no matches max suffix = "
                 			+ iSuffMax);
     		}
     		
@@ -792,16 +793,16 @@ private void logAction(byte logl, String stLog){
     			if (iSuffMax > iSuffMaxFullname || iSuffMax == 0){
         			iSuffMax++;
     			}
-				this.logAction((byte) 50,"Email suffix evalution result : at least one match found -> suffix = "
+				this.logAction(LogLevel.INFO,"Email suffix evalution result : at least one match found -> suffix = "
 		               				+ iSuffMax);
     		}
     		else{
-        		this.logAction((byte) 50,"Email suffix evalution result : found no matches with suffix greater then = "
+        		this.logAction(LogLevel.INFO,"Email suffix evalution result : found no matches with suffix greater then = "
 		                			+ iSuffMax);
     		}
 		}
-		this.logAction((byte) 50,"-------------------------Try to get the max suffix end --------------");
-		this.logAction((byte) 50,"-------------------------Try get the a gap  start--------------");
+		this.logAction(LogLevel.INFO,"-------------------------Try to get the max suffix end --------------");
+		this.logAction(LogLevel.INFO,"-------------------------Try get the a gap  start--------------");
 		int iNumStart = 1;
 		int i = iNumStart;
 		sbBuf = new StringBuffer();
@@ -811,7 +812,7 @@ private void logAction(byte logl, String stLog){
 			i++;
 		}
 		System.out.println("Used suffix: "+sbBuf.toString());
-		this.logAction((byte) 50,"Used suffix: "+sbBuf.toString());
+		this.logAction(LogLevel.INFO,"Used suffix: "+sbBuf.toString());
 		//use the first unused suffix below the maximum, if there is one
 		int iGaP = 0;
 		for (i = 1; i<iSuffMax; i++){
@@ -825,7 +826,7 @@ private void logAction(byte logl, String stLog){
 		if (iGaP > 0){
 			iSuffMax = iGaP;
 		}
-		this.logAction((byte) 50,"-------------------------End of try to find get the a gap --------------");
+		this.logAction(LogLevel.INFO,"-------------------------End of try to find get the a gap --------------");
 
 		return iSuffMax;
 		

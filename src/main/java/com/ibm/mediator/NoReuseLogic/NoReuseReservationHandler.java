@@ -2,6 +2,7 @@ package com.ibm.mediator.NoReuseLogic;
 
 import com.ibm.ereg.common.CommonFunctionGeneral;
 import com.ibm.ereg.logger.FileLoger;
+import com.ibm.ereg.logger.LogLevel;
 import com.ibm.ereg.logger.TraceLogger;
 import com.ibm.mediator.NoReuseData.NoReuseCountryDataSingleton;
 import com.ibm.mediator.NoReuseData.ReservationData;
@@ -108,7 +109,7 @@ public class NoReuseReservationHandler {
 	 */
 	public ResponseBasic createReservation(ReservationData resDat)throws RemoteException{
 
-		flog.logActionLevel((byte)50,"*RCT01* ############################### Start createReservation ###########################");
+		flog.logActionLevel(LogLevel.INFO,"*RCT01* ############################### Start createReservation ###########################");
 		synchronized(this)
 		{
 
@@ -122,29 +123,29 @@ public class NoReuseReservationHandler {
 			String fullname=null;
 			String eMail=null;
 			int position =0;
-			flog.logActionLevel((byte)50,"Initialise trace Log for Reservation ");
+			flog.logActionLevel(LogLevel.INFO,"Initialise trace Log for Reservation ");
 			if (tl==null){
 				try {
 					tl=new TraceLogger("GID AU",component,resDat.getSerialNumberPSC());
 				} catch (RemoteException e1) {
 					e1.printStackTrace();
-					flog.logActionLevel((byte)70,"Error while initialise trace log");
+					flog.logActionLevel(LogLevel.SEVERE,"Error while initialise trace log");
 					rb=new ResponseBasic();
 					rb.setHasError(new Boolean(true));
 					rb.setErrDescription("Error while initialise trace log "+e1.getLocalizedMessage());
 					return rb;
 				}
 			}
-			flog.logActionLevel((byte)50,"End of Initialise trace Log for Reservation ");
+			flog.logActionLevel(LogLevel.INFO,"End of Initialise trace Log for Reservation ");
 			
 			
 			nameCheck=(resDat.getFirstName() !=null && !resDat.getFirstName().isEmpty())? resDat.getFirstName().trim()+" ":"";
 			nameCheck+=(resDat.getMiddleInitial() !=null && !resDat.getMiddleInitial().isEmpty())? resDat.getMiddleInitial().trim()+" ":"";
 			nameCheck+=(resDat.getLastName() !=null && !resDat.getLastName().isEmpty())? resDat.getLastName().trim():"";
 			
-			flog.logActionLevel((byte)50,"*RCT05* ############################### Beginn mame check createReservation ###########################");
-			tl.logActionLevel((byte)50,"Reservation start: try to reserve  name:"+nameCheck +" and serial number "+resDat.getSerialNumberPSC());
-			flog.logActionLevel((byte)50,"Try to reserve for name:"+nameCheck +" and serial number  "+resDat.getSerialNumberPSC()); 
+			flog.logActionLevel(LogLevel.INFO,"*RCT05* ############################### Beginn mame check createReservation ###########################");
+			tl.logActionLevel(LogLevel.INFO,"Reservation start: try to reserve  name:"+nameCheck +" and serial number "+resDat.getSerialNumberPSC());
+			flog.logActionLevel(LogLevel.INFO,"Try to reserve for name:"+nameCheck +" and serial number  "+resDat.getSerialNumberPSC()); 
 
 			if (resDat.getSerialNumberPSC()==null)
 			{
@@ -152,7 +153,7 @@ public class NoReuseReservationHandler {
 				rb.setHasError(new Boolean(true));
 				rb.setErrDescription("serial number is null");
 
-				flog.logActionLevel((byte)70,"No Serial number");
+				flog.logActionLevel(LogLevel.SEVERE,"No Serial number");
 				tl.logActionLevel(tl.getRcError(),"" +rb.getErrDescription()+" Reservation declined");
 
 				return rb; 
@@ -166,7 +167,7 @@ public class NoReuseReservationHandler {
 					rb.setHasError(new Boolean(true));
 					rb.setErrDescription(""+resDat.getSerialNumberPSC().length()+": Length of serial number + length of PSC  is NOT 9");
 	
-					flog.logActionLevel((byte)70,"Error serial number length");
+					flog.logActionLevel(LogLevel.SEVERE,"Error serial number length");
 					tl.logActionLevel(tl.getRcError(),"Reservation declined "+rb.getErrDescription());
 					return rb;
 				}
@@ -189,7 +190,7 @@ public class NoReuseReservationHandler {
 				rb=new ResponseBasic();
 				rb.setHasError(new Boolean(true));
 				rb.setErrDescription("Full name and name parts are different. fn="+resDat.getFirstName()+",mi="+resDat.getMiddleInitial()+",ln="+resDat.getLastName()+" does not fit to fullname="+fullname);
-				flog.logActionLevel((byte)70,"Error full name and name parts: "+rb.getErrDescription());
+				flog.logActionLevel(LogLevel.SEVERE,"Error full name and name parts: "+rb.getErrDescription());
 
 				tl.logActionLevel(tl.getRcError(),"Reservation declined "+rb.getErrDescription());
 				return rb;
@@ -204,7 +205,7 @@ public class NoReuseReservationHandler {
 				rb=new ResponseBasic();
 				rb.setHasError(new Boolean(true));
 				rb.setErrDescription("There is/are blanc(s) in the e-mail address. Blancs in e-mails are not allowed.");
-				flog.logActionLevel((byte)70,"There blanc(s) in the e-mail address. Blancs in e-mails are not allowed.");
+				flog.logActionLevel(LogLevel.SEVERE,"There blanc(s) in the e-mail address. Blancs in e-mails are not allowed.");
 
 				tl.logActionLevel(tl.getRcError(),"Reservation declined "+rb.getErrDescription());
 				return rb;
@@ -226,21 +227,21 @@ public class NoReuseReservationHandler {
 				}
 				else
 				{
-					flog.logActionLevel((byte)50,"*RCT10* ############################### Begin reservation createReservation ###########################");
+					flog.logActionLevel(LogLevel.INFO,"*RCT10* ############################### Begin reservation createReservation ###########################");
 					int iRet=0;
 					try {
 						rb=new ResponseBasic();
 						nDb2Connector= new NoReuseDB2Connector(flog,db2Connect);
 						nDb2Connector.connect();
 
-						flog.logActionLevel((byte)50,"*RCT15* ############################### After connect createReservation ###########################");
+						flog.logActionLevel(LogLevel.INFO,"*RCT15* ############################### After connect createReservation ###########################");
 						rdSql=new ReservationDataPrepare(flog,db2Connect,resDat);
 						stSql=rdSql.getSinglValSQL();
-						flog.logActionLevel((byte)50,"*RCT20* ############################### After build query SV createReservation ###########################");
-						flog.logActionLevel((byte)50,"RESERVATION: Try to excute Sql  for reservation:" +stSql);
+						flog.logActionLevel(LogLevel.INFO,"*RCT20* ############################### After build query SV createReservation ###########################");
+						flog.logActionLevel(LogLevel.INFO,"RESERVATION: Try to excute Sql  for reservation:" +stSql);
 						iRet=nDb2Connector.getEregCon().executeUpdate(stSql, rdSql.getSinglValValues());
-						flog.logActionLevel((byte)50,"*RCT25* ############################### After execute query SV createReservation ###########################");
-						flog.logActionLevel((byte)50,"Reservation done ret = "+iRet);
+						flog.logActionLevel(LogLevel.INFO,"*RCT25* ############################### After execute query SV createReservation ###########################");
+						flog.logActionLevel(LogLevel.INFO,"Reservation done ret = "+iRet);
 						if (iRet <0)
 						{
 							rb.setHasError(new Boolean(true));
@@ -253,17 +254,17 @@ public class NoReuseReservationHandler {
 							{
 								rb.setErrDescription("Error while update db2 table: "+stSqlWarning );
 							}
-							flog.logActionLevel((byte)50,"Reservation declined for "+resDat.getFullName()+" because "+rb.getErrDescription());
+							flog.logActionLevel(LogLevel.INFO,"Reservation declined for "+resDat.getFullName()+" because "+rb.getErrDescription());
 							tl.logActionLevel(tl.getRcError(),"Reservation declined "+rb.getErrDescription());
 
 							return rb;
 						}
 						stSql=rdSql.getMultiValSQL();
-						flog.logActionLevel((byte)50,"*RCT30* ############################### After build query MV createReservation  ###########################");
+						flog.logActionLevel(LogLevel.INFO,"*RCT30* ############################### After build query MV createReservation  ###########################");
 						if (stSql!=null)
 						{
 							iRet=nDb2Connector.getEregCon().executeUpdate(stSql, rdSql.getMultiValValues());
-							flog.logActionLevel((byte)50,"*RCT35* ############################### After execute query MV createReservation ###########################");
+							flog.logActionLevel(LogLevel.INFO,"*RCT35* ############################### After execute query MV createReservation ###########################");
 
 							if (iRet <0)
 							{
@@ -278,11 +279,11 @@ public class NoReuseReservationHandler {
 						
 						rb.setHasError(new Boolean(false));
 						tl.logActionLevel(tl.getRcSuccess(),"Reservation executed successful: "+nameCheck +" reserved");
-						flog.logActionLevel((byte)50,"*RCT20* ############################### end of createReservation MV ###########################");
+						flog.logActionLevel(LogLevel.INFO,"*RCT20* ############################### end of createReservation MV ###########################");
 						return rb;
 						
 					} catch (IllegalAccessException e) {
-						flog.logActionLevel((byte)70,"Error while excute reservation sql "+e.getLocalizedMessage());
+						flog.logActionLevel(LogLevel.SEVERE,"Error while excute reservation sql "+e.getLocalizedMessage());
 						rb=new ResponseBasic();
 						rb.setHasError(new Boolean(true));
 						rb.setErrDescription("Error while excute reservation sql "+e.getLocalizedMessage());
@@ -291,7 +292,7 @@ public class NoReuseReservationHandler {
 
 						return rb;
 					} catch (InstantiationException e) {
-						flog.logActionLevel((byte)70,"Error while excute reservation sql "+e.getLocalizedMessage());
+						flog.logActionLevel(LogLevel.SEVERE,"Error while excute reservation sql "+e.getLocalizedMessage());
 
 						rb=new ResponseBasic();
 						rb.setHasError(new Boolean(true));
@@ -301,7 +302,7 @@ public class NoReuseReservationHandler {
 						e.printStackTrace();
 						return rb;
 					} catch (ClassNotFoundException e) {
-						flog.logActionLevel((byte)70,"Error while excute reservation sql "+e.getLocalizedMessage());
+						flog.logActionLevel(LogLevel.SEVERE,"Error while excute reservation sql "+e.getLocalizedMessage());
 
 						rb=new ResponseBasic();
 						rb.setHasError(new Boolean(true));
@@ -311,7 +312,7 @@ public class NoReuseReservationHandler {
 
 						return rb;
 					} catch (SQLException e) {
-						flog.logActionLevel((byte)70,"Error while excute reservation sql "+e.getLocalizedMessage());
+						flog.logActionLevel(LogLevel.SEVERE,"Error while excute reservation sql "+e.getLocalizedMessage());
 
 						rb=new ResponseBasic();
 						rb.setHasError(new Boolean(true));
@@ -334,7 +335,7 @@ public class NoReuseReservationHandler {
 			rb.setHasError(new Boolean(true));
 			rb.setErrDescription("Full name or/and e-mail are empty");
 
-			flog.logActionLevel((byte)70,"Error fullname check");
+			flog.logActionLevel(LogLevel.SEVERE,"Error fullname check");
 			tl.logActionLevel(tl.getRcError(),"Reservation declined "+rb.getErrDescription());
 
 			return rb;
@@ -353,10 +354,10 @@ public class NoReuseReservationHandler {
 	 */
 	public ResponseIsIdinUse checkReservation(String serialPSC)throws RemoteException{
 
-		flog.logActionLevel((byte)50,"*RT01* ############################### Start checkReservation ###########################");
+		flog.logActionLevel(LogLevel.INFO,"*RT01* ############################### Start checkReservation ###########################");
 		synchronized(getClass())
 		{
-		flog.logActionLevel((byte)50, "Check Reservation for serial psc: "+serialPSC );
+		flog.logActionLevel(LogLevel.INFO, "Check Reservation for serial psc: "+serialPSC );
 		// First step: create the reservation data object prepare sql and make a db2 connection
 
 
@@ -364,7 +365,7 @@ public class NoReuseReservationHandler {
 		rd.setSerialNumberPSC(serialPSC);
 		ReservationDataPrepare rdsql= new ReservationDataPrepare(flog,db2Connect,rd);
 		String[] sql=rdsql.getCheckReservationSQL();
-		flog.logActionLevel((byte)50,"*RT03* ############################### After build query checkReservation ###########################");
+		flog.logActionLevel(LogLevel.INFO,"*RT03* ############################### After build query checkReservation ###########################");
 		ResponseIsIdinUse riiu=new ResponseIsIdinUse();
 		NoReuseDB2Connector db2Con=new NoReuseDB2Connector(flog,db2Connect);
 		int iCount=0;
@@ -372,9 +373,9 @@ public class NoReuseReservationHandler {
 		try {
 			// Connect , query and close
 			db2Con.connect();
-			flog.logActionLevel((byte)50,"*RT05* ############################### After connect checkReservation ###########################");
+			flog.logActionLevel(LogLevel.INFO,"*RT05* ############################### After connect checkReservation ###########################");
 			ResultSet rs=db2Con.getEregCon().excuteQuery(sql[0], rdsql.getCheckReservationValues());
-			flog.logActionLevel((byte)50,"*RT10* ############################### After query checkReservation ###########################");
+			flog.logActionLevel(LogLevel.INFO,"*RT10* ############################### After query checkReservation ###########################");
 
 			if(rs !=null)
 			{
@@ -387,7 +388,7 @@ public class NoReuseReservationHandler {
 			{
 				riiu.setIsIDinUse(false);
 			}
-			flog.logActionLevel((byte)50,"Found "+iCount+" reservations");
+			flog.logActionLevel(LogLevel.INFO,"Found "+iCount+" reservations");
 			riiu.setHasError(new Boolean(false));
 			riiu.setIsIDinUse(iCount>0);
 			db2Con.getEregCon().close(false);
@@ -411,7 +412,7 @@ public class NoReuseReservationHandler {
 		} finally {
 			if (db2Con.getEregCon() !=null) db2Con.getEregCon().close(true);
 		}
-		flog.logActionLevel((byte)50,"*RT20* ############################### end checkReservation ###########################");
+		flog.logActionLevel(LogLevel.INFO,"*RT20* ############################### end checkReservation ###########################");
 		return riiu;
 		}
 	}
@@ -420,7 +421,7 @@ public class NoReuseReservationHandler {
 	ResponseBasic  CheckNames(ReservationData resDat)
 	{
 
-		flog.logActionLevel((byte)50,"*RCH01* ############################### Start CheckNames ###########################");
+		flog.logActionLevel(LogLevel.INFO,"*RCH01* ############################### Start CheckNames ###########################");
 		ResponseIsIdinUse riu=null;
 		ResponseBasic rb =new ResponseBasic();
 		rb.setHasError(new Boolean(false));
@@ -475,15 +476,15 @@ public class NoReuseReservationHandler {
 				
 				stAllCheck=CommonFunctionGeneral.concatArrays(stAllCheck, resDat.getEMailAlias());
 
-				flog.logActionLevel((byte)50,"*RCH05* ############################### After build  e-mail checknames ###########################");
+				flog.logActionLevel(LogLevel.INFO,"*RCH05* ############################### After build  e-mail checknames ###########################");
 				try {
 					riu=nRuse.isIDinUse(stAllCheck);
-					flog.logActionLevel((byte)50,"*RCH10* ############################### After is in use  e-mail checknames ###########################");
+					flog.logActionLevel(LogLevel.INFO,"*RCH10* ############################### After is in use  e-mail checknames ###########################");
 
 				} catch (RemoteException e) {
 					rb.setHasError(new Boolean(true));
 					rb.setErrDescription("Full name alias check not passed for  "+resDat.getFullName() +"  "+e.getLocalizedMessage());
-					flog.logActionLevel((byte)70,"Fullname check not passed "+e.getLocalizedMessage());
+					flog.logActionLevel(LogLevel.SEVERE,"Fullname check not passed "+e.getLocalizedMessage());
 					tl.logActionLevel(tl.getRcError(),"Reservation declined "+e.getLocalizedMessage());
 
 					return rb;
@@ -492,7 +493,7 @@ public class NoReuseReservationHandler {
 				{
 					rb.setHasError(new Boolean(true));
 					rb.setErrDescription("Full name alias check not passed for  "+resDat.getFullName() +"  "+riu.getErrDescription());
-					flog.logActionLevel((byte)70,"Fullname check not passed "+rb.getErrDescription());
+					flog.logActionLevel(LogLevel.SEVERE,"Fullname check not passed "+rb.getErrDescription());
 					rb.setErrDescription("Full name alias check not passed for  "+resDat.getFullName() +"  "+riu.getErrDescription());
 					tl.logActionLevel(tl.getRcError(),"Reservation declined "+rb.getErrDescription());
 
@@ -503,32 +504,32 @@ public class NoReuseReservationHandler {
 					if (riu.getIsIDinUse())
 					{
 						rb=nRuse.checkIsIDinUse(resDat.getFullName());
-						flog.logActionLevel((byte)50,"*RCH20* ############################### After get fullnames in use  e-mail checknames ###########################");
+						flog.logActionLevel(LogLevel.INFO,"*RCH20* ############################### After get fullnames in use  e-mail checknames ###########################");
 
 						if (rb.getHasError())
 						{
 							rb.setHasError(new Boolean(true));
 							rb.setErrDescription("Full name alias check not passed for  "+resDat.getFullName() +"  "+rb.getErrDescription());
 
-							flog.logActionLevel((byte)70,"Fullname check not passed "+rb.getErrDescription());
+							flog.logActionLevel(LogLevel.SEVERE,"Fullname check not passed "+rb.getErrDescription());
 							tl.logActionLevel(tl.getRcError(),"Reservation declined "+rb.getErrDescription());
 
 							return rb;
 						}
 						rb=nRuse.checkIsIDinUse(resDat.getEMailAddress());
-						flog.logActionLevel((byte)50,"*RCH25* ############################### After get emails in use  e-mail checknames ###########################");
+						flog.logActionLevel(LogLevel.INFO,"*RCH25* ############################### After get emails in use  e-mail checknames ###########################");
 
 						if (rb.getHasError())
 						{
 							rb.setHasError(new Boolean(true));
 							rb.setErrDescription("E-mail check not passed "+rb.getErrDescription());
-							flog.logActionLevel((byte)70,"E-Mail check not passed "+rb.getErrDescription());
+							flog.logActionLevel(LogLevel.SEVERE,"E-Mail check not passed "+rb.getErrDescription());
 							tl.logActionLevel(tl.getRcError(),"Reservation declined "+rb.getErrDescription());
 
 							return rb;
 						}
 					}
-						flog.logActionLevel((byte)50,"*RCH30* ############################### After get fullnames alias in use  e-mail checknames ###########################");
+						flog.logActionLevel(LogLevel.INFO,"*RCH30* ############################### After get fullnames alias in use  e-mail checknames ###########################");
 
 						String[] stAlias=resDat.getFullNameAlias();
 						if (stAlias!=null)
@@ -536,7 +537,7 @@ public class NoReuseReservationHandler {
 							try {
 								riu= nRuse.isIDinUse(stAlias);
 							} catch (RemoteException e) {
-								flog.logActionLevel((byte)70,"Full name alias check not passed "+riu.getErrDescription());
+								flog.logActionLevel(LogLevel.SEVERE,"Full name alias check not passed "+riu.getErrDescription());
 								rb.setHasError(new Boolean(true));
 								rb.setErrDescription("Full name  alias check not passed "+riu.getErrDescription());
 								tl.logActionLevel(tl.getRcError(),"Reservation declined "+rb.getErrDescription());
@@ -545,7 +546,7 @@ public class NoReuseReservationHandler {
 							}
 							if (riu.getHasError())
 							{
-								flog.logActionLevel((byte)70,"Full name alias check not passed "+riu.getErrDescription());
+								flog.logActionLevel(LogLevel.SEVERE,"Full name alias check not passed "+riu.getErrDescription());
 								rb.setHasError(new Boolean(true));
 								rb.setErrDescription("Full name  alias check not passed "+riu.getErrDescription());
 								tl.logActionLevel(tl.getRcError(),"Reservation declined "+rb.getErrDescription());
@@ -557,7 +558,7 @@ public class NoReuseReservationHandler {
 							{
 								if (riu.getIsIDinUse() )
 								{
-									flog.logActionLevel((byte)70,"Full name alias check not passed one of the fullname Alias already in use");
+									flog.logActionLevel(LogLevel.SEVERE,"Full name alias check not passed one of the fullname Alias already in use");
 									rb.setHasError(new Boolean(true));
 									rb.setErrDescription("Full name alias check not passed one of the fullname Alias already in use");
 									tl.logActionLevel(tl.getRcError(),"Reservation declined "+rb.getErrDescription());
@@ -572,9 +573,9 @@ public class NoReuseReservationHandler {
 
 							try {
 								riu= nRuse.isIDinUse(stAlias);
-								flog.logActionLevel((byte)50,"*RCH40* ############################### After get e-mail alias in use  e-mail checknames ###########################");
+								flog.logActionLevel(LogLevel.INFO,"*RCH40* ############################### After get e-mail alias in use  e-mail checknames ###########################");
 							} catch (RemoteException e) {
-								flog.logActionLevel((byte)70,"E-mail  alias check not passed "+riu.getErrDescription());
+								flog.logActionLevel(LogLevel.SEVERE,"E-mail  alias check not passed "+riu.getErrDescription());
 								rb.setHasError(new Boolean(true));
 								rb.setErrDescription("E-mail  alias check not passed "+riu.getErrDescription());
 								tl.logActionLevel(tl.getRcError(),"Reservation declined "+rb.getErrDescription());
@@ -584,7 +585,7 @@ public class NoReuseReservationHandler {
 							}
 							if (riu.getHasError())
 							{
-								flog.logActionLevel((byte)70,"E-mail  alias check not passed "+riu.getErrDescription());
+								flog.logActionLevel(LogLevel.SEVERE,"E-mail  alias check not passed "+riu.getErrDescription());
 								rb.setHasError(new Boolean(true));
 								rb.setErrDescription("E-mail  alias check not passed "+riu.getErrDescription());
 								tl.logActionLevel(tl.getRcError(),"Reservation declined "+rb.getErrDescription());
@@ -594,7 +595,7 @@ public class NoReuseReservationHandler {
 							{
 								if (riu.getIsIDinUse())
 								{
-									flog.logActionLevel((byte)70,"E-Mail  alias check not passed one of the fullname Alias already in use");
+									flog.logActionLevel(LogLevel.SEVERE,"E-Mail  alias check not passed one of the fullname Alias already in use");
 									rb.setHasError(new Boolean(true));
 									rb.setErrDescription("E-Mail alias check not passed one of the fullname Alias already in use");
 									tl.logActionLevel(tl.getRcError(),"Reservation declined "+rb.getErrDescription());
@@ -603,7 +604,7 @@ public class NoReuseReservationHandler {
 							}
 						}
 				}
-				flog.logActionLevel((byte)50,"*RCH40* ############################### end of checknames ###########################");
+				flog.logActionLevel(LogLevel.INFO,"*RCH40* ############################### end of checknames ###########################");
 				return rb;
 			}
 			rb.setHasError(new Boolean(true));
