@@ -14,13 +14,12 @@ public class TestFileLogger4J {
 
     public static void main(String[] args) {
         FileLoger fl = new FileLoger("test", "txt");
-        Map ms = System.getenv();
-        Set k = ms.keySet();
-        Iterator it = k.iterator();
+        Map<String, String> ms = System.getenv();
+        Set<String> k = ms.keySet();
+        Iterator<String> it = k.iterator();
         while(it.hasNext()) {
-            // System.getenv() is used as a raw Map, so keys and values need explicit String casts.
-            String key = (String)it.next();
-            String value = (String)ms.get(key);
+            String key = it.next();
+            String value = ms.get(key);
             fl.logActionLevel(LogLevel.INFO,key+" ----- "+value);
             fl.logActionLevel(LogLevel.CONFIG,key+" ----- "+value);
             fl.logActionLevel(LogLevel.FINE,key+" ----- "+value);

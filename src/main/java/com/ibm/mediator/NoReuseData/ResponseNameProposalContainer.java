@@ -233,7 +233,7 @@ public class ResponseNameProposalContainer{
 		Set<String> keys = htResponseBuffer.keySet();
 		Iterator<String> iterator = keys.iterator();	
 		while (iterator.hasNext()){
-			String key = (String)iterator.next();
+			String key = iterator.next();
 			
 			rp = htResponseBuffer.get(key);
 			
