@@ -32,7 +32,6 @@ public class TestProposalBuffer extends Thread {
             propDb2.load(fReader);
 
             DB2ConnectData db2Con = new DB2ConnectData();
-            db2Con = new DB2ConnectData();
             db2Con.setClass(propDb2.getProperty("Class"));
             db2Con.setDB2Database(propDb2.getProperty("Database"));
             // The lookup keys differ from the other tester: "Lookupview" and "SerialLookupView".

@@ -87,7 +87,6 @@ public class NoReuseCountryDataSingleton implements Serializable {
 		
 		key = "us";
 		nrcd = new NoReuseCountryData(key,2,2);
-		nrcd = new NoReuseCountryData(key,2,2);
 		stResult = nrcs.getCountry(nrcd);
 		System.out.println("CC = "+key +" Country = "+stResult);
 		key = "us";
