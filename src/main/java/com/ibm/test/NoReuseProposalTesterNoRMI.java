@@ -76,10 +76,10 @@ public class NoReuseProposalTesterNoRMI {
             // This is the three-argument overload, which takes no country data.
             ResponseNameProposal rnp = nh.getNameProposal(firstName, middleInitial, lastName);
             System.out.println("has Error "+rnp.getHasError().toString()+"-"+rnp.getErrDescription());
-            com.ibm.mediator.NoReuseInterface.ResponseNameProposal.ProposedName[] dummy = rnp.getProposedNames();
-            // If no names are proposed, dummy[0] throws. The catch below then prints it, and the
-            // US case is skipped.
-            System.out.println("Fullname:"+dummy[0].getProposedFullName()+"-Email:"+dummy[0].getProposedEMail()+"-Firstname:"+dummy[0].getProposedFirstName() + "-LastName:"+dummy[0].getProposedLastName());
+            ResponseNameProposal.ProposedName[] proposedNames = rnp.getProposedNames();
+            // If no names are proposed, proposedNames[0] throws. The catch below then prints it,
+            // and the US case is skipped.
+            System.out.println("Fullname:"+proposedNames[0].getProposedFullName()+"-Email:"+proposedNames[0].getProposedEMail()+"-Firstname:"+proposedNames[0].getProposedFirstName() + "-LastName:"+proposedNames[0].getProposedLastName());
 
             System.out.println("-------------US---GNA----------------------");
             nrcd = new NoReuseCountryData("V-N3JE724", 1, 1);
@@ -87,8 +87,8 @@ public class NoReuseProposalTesterNoRMI {
             // there.
             rnp = nh.getNameProposal(firstName, middleInitial, lastName, nrcd);
             System.out.println("has Error "+rnp.getHasError().toString()+"-"+rnp.getErrDescription());
-            dummy = rnp.getProposedNames();
-            System.out.println("Fullname:"+dummy[0].getProposedFullName()+"-Email:"+dummy[0].getProposedEMail()+"-Firstname:"+dummy[0].getProposedFirstName() + "-LastName:"+dummy[0].getProposedLastName());
+            proposedNames = rnp.getProposedNames();
+            System.out.println("Fullname:"+proposedNames[0].getProposedFullName()+"-Email:"+proposedNames[0].getProposedEMail()+"-Firstname:"+proposedNames[0].getProposedFirstName() + "-LastName:"+proposedNames[0].getProposedLastName());
 
         } catch (Exception e) {
             e.printStackTrace();

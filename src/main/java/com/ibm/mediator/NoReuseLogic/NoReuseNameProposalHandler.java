@@ -814,17 +814,17 @@ private void logAction(byte logl, String stLog){
 		System.out.println("Used suffix: "+sbBuf.toString());
 		this.logAction(LogLevel.INFO,"Used suffix: "+sbBuf.toString());
 		//use the first unused suffix below the maximum, if there is one
-		int iGaP = 0;
+		int iGap = 0;
 		for (i = 1; i<iSuffMax; i++){
 			if (ts.contains(new Integer(i)) == false){
-				iGaP = i;
+				iGap = i;
 				break;
 			}
 			
 		}
 		
-		if (iGaP > 0){
-			iSuffMax = iGaP;
+		if (iGap > 0){
+			iSuffMax = iGap;
 		}
 		this.logAction(LogLevel.INFO,"-------------------------End of try to find get the a gap --------------");
 

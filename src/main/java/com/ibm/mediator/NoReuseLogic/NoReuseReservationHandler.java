@@ -126,7 +126,7 @@ public class NoReuseReservationHandler {
 			flog.logActionLevel(LogLevel.INFO,"Initialise trace Log for Reservation ");
 			if (tl==null){
 				try {
-					tl=new TraceLogger("GID AU",component,resDat.getSerialNumberPSC());
+					tl=new TraceLogger(processName,component,resDat.getSerialNumberPSC());
 				} catch (RemoteException e1) {
 					e1.printStackTrace();
 					flog.logActionLevel(LogLevel.SEVERE,"Error while initialise trace log");
